@@ -1,0 +1,59 @@
+package advert;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.voice.dialog.ConfirmDialog;
+import app.voice.net.ApiCallback;
+import app.voice.net.ApiException;
+
+import com.meltara.speech.voicereadsdk.bean.AdSlot;
+import com.meltara.speech.voicereadsdk.bean.resp.LoginResult;
+
+public class LoginCallback extends ApiCallback<LoginResult> {
+    public final AdLoader dialog;
+    public final Context context;
+    public final AdSlot slot;
+    public final AdLoadCallback listener;
+
+    @Override
+    public void onLoadSuccess(LoginResult loginResult) {
+        // In debug mode, a picker chooses the advert type. If showing it throws, loading falls
+        // through to the normal path with type 1.
+        if (dialog.config.isDebug()) {
+            try {
+                ConfirmDialog confirmDialog = new ConfirmDialog(context);
+                confirmDialog.clickListener = (selectDialog, which) -> onDebugSelected(slot, loginResult, listener, selectDialog, which);
+                confirmDialog.show();
+                return;
+            } catch (Exception ignored) {
+            }
+        }
+        dialog.config.setDebugAdvertType(1);
+        dialog.requestAdDetails(slot, loginResult, "", listener);
+    }
+
+    @Override
+    public void onError(ApiException e) {
+        // The loader's loading flag is reset before the error is reported.
+        dialog.loading.set(false);
+        if (listener != null) {
+            listener.onAdLoadError(e.code, e.message);
+        }
+    }
+
+    private void onDebugSelected(AdSlot slot, LoginResult loginResult, AdLoadCallback listener, DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+        // which is zero-based, so the first choice maps to type 1, the same as the non-debug
+        // default.
+        dialog.config.setDebugAdvertType(which + 1);
+        dialog.requestAdDetails(slot, loginResult, "", listener);
+    }
+
+    public LoginCallback(AdLoader dialog, Context context, AdSlot slot, AdLoadCallback listener) {
+        this.dialog = dialog;
+        this.context = context;
+        this.slot = slot;
+        this.listener = listener;
+    }
+}

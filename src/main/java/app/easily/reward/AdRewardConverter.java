@@ -1,0 +1,22 @@
+package app.easily.reward;
+
+import android.text.TextUtils;
+
+import app.voice.task.RewardUtils;
+
+import com.meltara.speech.voicereadsdk.bean.AdReward;
+import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskData;
+import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertTypeData;
+
+public class AdRewardConverter {
+
+    /**
+     * Advert type "15" parses getCountReward; every other type parses getRewardOne, both through
+     * RewardUtils.parseReward.
+     */
+    public static AdReward toAdReward(EasilyTaskData easilyTaskData) {
+        boolean isCosplay = TextUtils.equals(easilyTaskData.getAdvertType(), "15");
+        AdvertTypeData advertTypeData = easilyTaskData.getAdvertTypeData();
+        return RewardUtils.parseReward(isCosplay ? advertTypeData.getCountReward() : advertTypeData.getRewardOne());
+    }
+}

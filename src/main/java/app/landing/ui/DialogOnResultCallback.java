@@ -1,0 +1,26 @@
+package app.landing.ui;
+
+import android.webkit.ValueCallback;
+
+import app.voice.dialog.LoadingDialog2;
+import app.landing.base.LandingPageActivity;
+
+public class DialogOnResultCallback implements ValueCallback {
+    public final LandingPageActivity host;
+    public final int showOnFailure;
+
+    @Override
+    public void onReceiveValue(Object succeed) {
+        // Only a false result shows the dialog. A null value throws when it is unboxed to boolean.
+        if ((boolean) succeed) return;
+        LoadingDialog2 dialog = new LoadingDialog2(host);
+        dialog.show();
+        // A duration of zero or less falls back to 4.
+        dialog.setDuration(showOnFailure > 0 ? showOnFailure : 4);
+    }
+
+    public DialogOnResultCallback(LandingPageActivity host, int showOnFailure) {
+        this.host = host;
+        this.showOnFailure = showOnFailure;
+    }
+}

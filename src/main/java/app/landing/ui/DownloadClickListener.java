@@ -1,0 +1,24 @@
+package app.landing.ui;
+
+import android.view.View;
+
+import app.util.ClickTracker;
+import app.util.DebouncedClickListener;
+
+import com.meltara.speech.voicereadsdk.ui.activity.landing.multiple.SpeechVoiceDuplicatesExcludeQuestionLandingActivity;
+
+public class DownloadClickListener extends DebouncedClickListener {
+
+    public final SpeechVoiceDuplicatesExcludeQuestionLandingActivity activity;
+
+    public DownloadClickListener(SpeechVoiceDuplicatesExcludeQuestionLandingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        // The debounced click passes the activity, its advert details and the download controller
+        // to the tracker as "landing_download_click".
+        ClickTracker.trackClick(activity, activity.advertDetails, activity.downloadController, "landing_download_click");
+    }
+}

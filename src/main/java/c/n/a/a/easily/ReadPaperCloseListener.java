@@ -1,0 +1,61 @@
+package c.n.a.a.easily;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import speech.sdk.voice.core.adapter.TaskListAdapter;
+import app.voice.net.NoOpApiCallback;
+import speech.sdk.voice.core.report.AdRequestManager;
+import speech.sdk.voice.core.util.DebouncedClickListener;
+
+import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskData;
+import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyListActivity;
+
+public class ReadPaperCloseListener extends DebouncedClickListener {
+
+    public final SpeechVoiceEasilyListActivity.EasilyTaskController controller;
+    public final EasilyTaskData taskData;
+    public final TaskListAdapter.AdViewHolder holder;
+
+    public ReadPaperCloseListener(SpeechVoiceEasilyListActivity.EasilyTaskController controller, EasilyTaskData taskData, TaskListAdapter.AdViewHolder holder) {
+        this.controller = controller;
+        this.taskData = taskData;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        AdRequestManager.AdvertApiHolder.EasilyTaskReporter.reportAction(taskData.getLogId(), 3, controller.source)
+                .enqueue(new NoOpApiCallback<>());
+
+        // 类型为 15 时展开试卷列表
+        if (TextUtils.equals(taskData.getAdvertType(), "15")) {
+            taskData.setShowReadPaperList(true);
+
+            // 展开
+            SpeechVoiceEasilyListActivity.EasilyTaskController.loadLanding(controller, controller.taskList, holder.getAdapterPosition(), true);
+
+            return;
+        }
+
+        controller.performer.setTaskData(taskData);
+
+        int position = holder.getAdapterPosition();
+        // 收起其他已展开的试卷列表
+        for (EasilyTaskData data : controller.taskList) {
+            if (TextUtils.equals(data.getAdvertType(), "15") && data.isShowReadPaperList()) {
+                data.setShowReadPaperList(false);
+            }
+        }
+        controller.refreshList(controller.taskList, position);
+
+        controller.runAfterAnimations(new RecyclerView.ItemAnimator.ItemAnimatorFinishedListener() {
+            @Override
+            public void onAnimationsFinished() {
+                controller.performer.perform(1);
+            }
+        });
+    }
+}
