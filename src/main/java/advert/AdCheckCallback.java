@@ -2,7 +2,7 @@ package advert;
 
 import android.content.Context;
 
-import voice.read.sdk.core.api.AdRequestManager;
+import app.api.AdRequestManager;
 import app.voice.net.ApiCallback;
 import app.voice.net.ApiException;
 
@@ -24,12 +24,12 @@ public class AdCheckCallback extends ApiCallback<AdCheck> {
     @Override
     public void onSuccess(AdCheck result) {
         final AdRequestManager manager = AdRequestManager.AdvertApiHolder.instance;
-        manager.getLandingPage(details.getLogId(), details.getAdvertTypeData().getTagId())
+        manager.api.getLandingPage(details.getLogId(), details.getAdvertTypeData().getTagId())
                 .enqueue(new LandingPageCallback(loader, details, context, listener));
     }
 
     @Override
-    public void onFailure(ApiException e) {
+    public void onError(ApiException e) {
         // The flag is cleared before the error is reported, so a new request can start.
         loader.requestInFlight.set(false);
         loader.uploadError(listener, loader.loadedAd, e.code);

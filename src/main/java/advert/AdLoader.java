@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import voice.read.sdk.core.api.AdRequestManager;
-import voice.read.sdk.core.api.EventTracker;
+import app.api.AdRequestManager;
+import app.util.EventTracker;
 import voice.read.sdk.core.ipc.RemoteBinder;
 import app.voice.net.ApiCallback;
 import app.voice.net.ApiException;
@@ -15,13 +15,13 @@ import voice.read.sdk.core.remote.ServiceTask;
 import voice.read.sdk.core.request.DelayedCheck;
 import voice.read.sdk.core.request.InitCallbackTask;
 import voice.read.sdk.core.request.LoadTask;
-import voice.read.sdk.core.request.LogReporter;
+import app.report.LogReporter;
 import voice.read.sdk.core.request.RequestHelper;
 import voice.read.sdk.core.request.ThreadHelper;
-import voice.read.sdk.core.util.AppUtils;
-import voice.read.sdk.core.util.ApkInstaller;
+import app.util.AppUtils;
+import app.util.ApkInstaller;
 import voice.read.sdk.core.util.SdkInitHelper;
-import voice.read.sdk.core.util.SessionIdUtil;
+import app.util.SessionIdUtil;
 
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.ReportDependData;
@@ -31,7 +31,9 @@ import com.meltara.speech.voicereadsdk.bean.req.UploadErrorData;
 import com.meltara.speech.voicereadsdk.bean.resp.LoginResult;
 import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertDistributeDetails;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdHybridAppLoadListener;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdLoadListener;
 import com.meltara.speech.voicereadsdk.internal.remote.QuaroFenRemoteService;
 import com.meltara.speech.voicereadsdk.ui.activity.enter.SpeechVoiceEnterSloganActivity;
 
@@ -85,6 +87,40 @@ public class AdLoader {
      */
     public AdSlot getAdSlot() {
         return adSlot == null ? new AdSlot() : adSlot;
+    }
+
+    // 初始化 SDK：保存宿主的 context 和配置
+    public void init(Context context, VoiceConfig config) {
+        this.context = context.getApplicationContext();
+        this.config = config;
+        SessionIdUtil.getPreferences().edit().putString("key_app_id", config.getAppId()).apply();
+    }
+
+    // SDK 模式加载广告
+    public void loadVoiceAd(AdSlot adSlot, VoiceAdLoadListener listener) {
+        loadAd(context, adSlot, new SdkLoadCallback(listener));
+    }
+
+    // Hybrid App 模式加载广告
+    public void loadVoiceAdForHybridApp(AdSlot adSlot, VoiceAdHybridAppLoadListener listener) {
+        loadAd(context, adSlot, new HybridLoadCallback(listener));
+    }
+
+    // 展示已加载的广告：先校验广告，校验通过后请求落地页
+    public void showVoiceAd(Context context, VoiceAdListener listener) {
+        this.listener = listener;
+        if (!requestInFlight.compareAndSet(false, true)) {
+            return;
+        }
+        AdvertDistributeDetails details;
+        synchronized (LOCK) {
+            details = loadedAd.distributeDetails;
+        }
+        Map params = new HashMap<>();
+        params.put("logId", details.getLogId());
+        params.put("tagId", details.getAdvertTypeData().getTagId());
+        AdRequestManager manager = AdRequestManager.AdvertApiHolder.instance;
+        manager.api.checkAd(manager.buildParams(params)).enqueue(new AdCheckCallback(this, context, listener, details));
     }
 
     /**
@@ -162,7 +198,7 @@ public class AdLoader {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 // 正在加载中标识
                 loading.set(false);
 
@@ -242,7 +278,7 @@ public class AdLoader {
         Map eventParams = new HashMap<>();
         eventParams.put("pageType", details.getAdvertTypeData().getTaskType());
         eventParams.put("adType", details.getAdvertType());
-        EventTracker.report("ad_show_view", eventParams);
+        EventTracker.track("ad_show_view", eventParams);
 
         // 类型 7、9 的广告展示以后上报昵称
         boolean isShare = TextUtils.equals("7", details.getAdvertType())

@@ -37,7 +37,7 @@ public class LandingPageCallback extends ApiCallback<LandingPageDetails> {
     }
 
     @Override
-    public void onFailure(ApiException e) {
+    public void onError(ApiException e) {
         loader.requestInFlight.set(false);
         loader.uploadError(listener, loader.loadedAd, e.code);
     }

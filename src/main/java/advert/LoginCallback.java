@@ -17,7 +17,7 @@ public class LoginCallback extends ApiCallback<LoginResult> {
     public final AdLoadCallback listener;
 
     @Override
-    public void onLoadSuccess(LoginResult loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         // In debug mode, a picker chooses the advert type. If showing it throws, loading falls
         // through to the normal path with type 1.
         if (dialog.config.isDebug()) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.common.AdvertLogger;
+import app.core.AdvertLogger;
 import app.common.TaskContext;
 import app.easily.task.BaseLauncher;
-import app.report.AdRequestManager;
+import app.api.AdRequestManager;
 import app.util.AppLaunchUtil;
 import app.util.CollectionUtil;
 import app.util.ToastUtil;
@@ -73,20 +73,20 @@ public class AdvertClickHandler extends BaseLauncher {
             }
 
             //发送点击上报
-            AdRequestManager requestManager = AdRequestManager.Holder.INSTANCE;
+            AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
             // The click report result is ignored. Any exception thrown before setTaskStarted falls
             // through to the catch below.
             HashMap params = new HashMap<>();
             params.put("logId", logId);
-            requestManager.apiService.reportClick(requestManager.buildRequestBody(params)).enqueue(new NoOpApiCallback<>());
+            requestManager.api.reportClick(requestManager.buildParams(params)).enqueue(new NoOpApiCallback<>());
 
           easilyTaskData.setTaskStarted(true);
         }catch (Throwable e){
             //没有安装,提示用户
-            ToastUtil.showGlobalToast(easilyTaskData.getAdvertTypeData().getUnInstallTips());
+            ToastUtil.show(easilyTaskData.getAdvertTypeData().getUnInstallTips(), false);
             List<String> sourcePackageNames = easilyTaskData.getAdvertTypeData().getSourcePackageNames();
             if(!CollectionUtil.isEmpty(sourcePackageNames)){
-                AppLaunchUtil.openPackage(context, sourcePackageNames.get(0));
+                AppLaunchUtil.launchApp(context, sourcePackageNames.get(0));
             }
         }
 
@@ -99,7 +99,7 @@ public class AdvertClickHandler extends BaseLauncher {
         super.completeTask(easilyTaskData);
         AdvertTypeData advertTypeData = easilyTaskData.getAdvertTypeData();
         //到账上报
-        AdvertLogger.reportArrival(easilyTaskData.getOpenLogId(), advertTypeData.getTamOne(), advertDetails.getTrackId());
+        AdvertLogger.logReward(easilyTaskData.getOpenLogId(), advertTypeData.getTamOne(), advertDetails.getTrackId());
     }
 
     /**
@@ -109,14 +109,14 @@ public class AdvertClickHandler extends BaseLauncher {
     @Override
     public void checkExperience() {
         loadingDialog.show();
-        AdRequestManager requestManager = AdRequestManager.Holder.INSTANCE;
+        AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
         HashMap params = new HashMap<>();
         params.put("logId", logId);
-        requestManager.apiService.checkLive(requestManager.buildRequestBody(params)).enqueue(new ApiCallback<LiveCheckResult>() {
+        requestManager.api.checkLiveReward(requestManager.buildParams(params)).enqueue(new ApiCallback<LiveCheckResult>() {
             @Override
             public void onError(ApiException e) {
                 loadingDialog.dismiss();
-                ToastUtil.showToast(context, e.errorMessage);
+                ToastUtil.show(e.message, false);
             }
 
             @Override

@@ -26,7 +26,7 @@ public class ReadPaperOpenCallback extends ApiCallback<LandingPageDetails> {
     @Override
     public void onError(ApiException e) {
         presenter.dialog.dismiss();
-        ToastUtil.showToast(presenter.activity, e.errorMessage);
+        ToastUtil.show(e.message, false);
     }
 
     @Override

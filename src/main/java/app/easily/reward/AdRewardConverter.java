@@ -2,7 +2,7 @@ package app.easily.reward;
 
 import android.text.TextUtils;
 
-import app.voice.task.RewardUtils;
+import app.core.RewardUtils;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskData;

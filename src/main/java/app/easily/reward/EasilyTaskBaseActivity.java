@@ -16,18 +16,18 @@ import androidx.annotation.Nullable;
 import app.voice.net.NoOpApiCallback;
 import app.voice.DimenIds;
 import app.voice.ResIds;
-import app.voice.task.RewardUtils;
-import app.voice.task.TaskContext;
-import app.voice.util.ActivityStackUtils;
-import app.voice.util.CollectionUtil;
-import app.voice.util.DebouncedClickListener;
-import app.voice.api.AdRequestManager;
-import app.voice.api.EventTracker;
-import app.voice.image.ImageLoader;
-import app.voice.progress.TextProgressHelper;
-import app.voice.base.BaseActivity;
-import app.voice.slot.SlotProvider;
-import app.voice.view.ViewEffects;
+import app.core.RewardUtils;
+import app.common.TaskContext;
+import app.util.ActivityStackUtils;
+import app.util.CollectionUtil;
+import app.util.DebouncedClickListener;
+import app.api.AdRequestManager;
+import app.util.EventTracker;
+import app.image.ImageLoader;
+import app.progress.TextProgressHelper;
+import app.base.BaseActivity;
+import advert.AdLoader;
+import app.effect.EffectHelper;
 import app.voice.result.ActivityResultHandler;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
@@ -93,14 +93,14 @@ public abstract class EasilyTaskBaseActivity extends BaseActivity implements Eas
         // Show report and page-view event are sent only on first creation, so recreation after a
         // configuration change does not count the page twice.
         if (savedInstanceState == null) {
-            AdRequestManager.AdvertApiHolder.instance.reportEasilyTaskShow(Arrays.asList(taskData.getLogId()), getEasyTaskType(), "advert").enqueue(new NoOpApiCallback<>());
-            EventTracker.trackEvent("easily_task_page_view", trackParams);
+            AdRequestManager.AdvertApiHolder.instance.api.reportEasilyTaskShow(Arrays.asList(taskData.getLogId()), getEasyTaskType(), "advert").enqueue(new NoOpApiCallback<>());
+            EventTracker.track("easily_task_page_view", trackParams);
         }
     }
 
     public void initViews() {
         View progressContainer = findViewById(ResIds.progressLayout);
-        ViewEffects.attach(progressContainer);
+        EffectHelper.attach(progressContainer);
         View adClickLayout = findViewById(ResIds.exitButton);
         overTaskText = findViewById(ResIds.overTaskText);
         switcher = findViewById(ResIds.taskButtonSwitcher);
@@ -115,8 +115,8 @@ public abstract class EasilyTaskBaseActivity extends BaseActivity implements Eas
         // starts the task.
         switcher.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
-                AdRequestManager.AdvertApiHolder.instance.reportEasilyTaskClick(taskData.getLogId(), getEasyTaskType(), "advert").enqueue(new NoOpApiCallback<>());
+            public void onDebouncedClick(View v) {
+                AdRequestManager.AdvertApiHolder.instance.api.reportEasilyTaskClick(taskData.getLogId(), getEasyTaskType(), "advert").enqueue(new NoOpApiCallback<>());
                 performer.startTask(0);
             }
         });
@@ -125,9 +125,9 @@ public abstract class EasilyTaskBaseActivity extends BaseActivity implements Eas
         // this one.
         adClickLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
-                EventTracker.trackEvent("easily_task_exit_click", trackParams);
-                ActivityStackUtils.InstanceHolder.instance.finishAll();
+            public void onDebouncedClick(View v) {
+                EventTracker.track("easily_task_exit_click", trackParams);
+                ActivityStackUtils.Holder.INSTANCE.finishAll();
             }
         });
 
@@ -141,7 +141,7 @@ public abstract class EasilyTaskBaseActivity extends BaseActivity implements Eas
 
         returnLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 finish();
             }
         });
@@ -216,19 +216,19 @@ public abstract class EasilyTaskBaseActivity extends BaseActivity implements Eas
         // text switching.
         progressView.setVisibility(View.VISIBLE);
         TextProgressHelper.clearProgress(switcher);
-        switcher.startSwitching();
+        switcher.startSwitch();
     }
 
     @Override
     public void onRewardCompleted() {
         // Loading stays up until EasilyTaskResultCallback picks between the next task list and the
         // reward dialog.
-        EventTracker.trackTaskEvent(taskData, "easily_task_reward_completed", trackParams);
-        SlotProvider slotProvider = SlotProvider.InstanceHolder.instance;
+        EventTracker.track(taskData, "easily_task_reward_completed", trackParams);
+        AdLoader slotProvider = AdLoader.InstanceHolder.instance;
         AdSlot slot = slotProvider.getAdSlot();
 
         showLoading();
-        AdRequestManager.AdvertApiHolder.instance.requestEasilyTasks(3, slot.getUserId(), slot.getExtra()).enqueue(new EasilyTaskResultCallback(this));
+        AdRequestManager.AdvertApiHolder.instance.api.requestEasilyTasks(3, slot.getUserId(), slot.getExtra()).enqueue(new EasilyTaskResultCallback(this));
     }
 
     /**
@@ -237,7 +237,7 @@ public abstract class EasilyTaskBaseActivity extends BaseActivity implements Eas
      */
     public static void showRewardDialog(EasilyTaskBaseActivity activity) {
         if (TextUtils.equals(activity.taskData.getAdvertType(), "15")) {
-            ActivityStackUtils.InstanceHolder.instance.finishAll();
+            ActivityStackUtils.Holder.INSTANCE.finishAll();
         } else {
             RewardDialog rewardDialog = new RewardDialog(activity, activity.reward);
             rewardDialog.setOnDismissListener(new RewardDismissListener(activity));

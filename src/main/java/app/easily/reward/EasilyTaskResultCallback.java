@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.voice.net.ApiCallback;
 import app.voice.net.ApiException;
-import app.voice.util.CollectionUtil;
+import app.util.CollectionUtil;
 
 import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskResp;
 import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyListActivity;
@@ -23,7 +23,7 @@ public class EasilyTaskResultCallback extends ApiCallback {
     @Override
     public void onSuccess(Object o) {
         EasilyTaskResp easilyTaskResp = (EasilyTaskResp) o;
-        activity.dismissLoading();
+        activity.hideLoading();
         // A non-empty list replaces this screen with the list screen and passes on the current
         // reward; an empty list falls back to the reward path.
         if (!CollectionUtil.isEmpty(easilyTaskResp.getEasyTaskData())) {
@@ -37,7 +37,7 @@ public class EasilyTaskResultCallback extends ApiCallback {
 
     @Override
     public void onError(ApiException e) {
-        activity.dismissLoading();
+        activity.hideLoading();
         // A failed request still grants the reward path, the same as an empty list.
         EasilyTaskBaseActivity.showRewardDialog(activity);
     }

@@ -2,9 +2,9 @@ package app.easily.reward;
 
 import android.view.View;
 
-import app.voice.api.EventTracker;
-import app.voice.util.ActivityStackUtils;
-import app.voice.util.DebouncedClickListener;
+import app.util.EventTracker;
+import app.util.ActivityStackUtils;
+import app.util.DebouncedClickListener;
 
 import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyListActivity;
 
@@ -21,8 +21,8 @@ public class ExitClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
-        EventTracker.trackEvent("easily_task_exit_click", activity.trackParams);
-        ActivityStackUtils.InstanceHolder.instance.finishAll();
+    public void onDebouncedClick(View v) {
+        EventTracker.track("easily_task_exit_click", activity.trackParams);
+        ActivityStackUtils.Holder.INSTANCE.finishAll();
     }
 }

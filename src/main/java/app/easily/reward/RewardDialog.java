@@ -9,7 +9,7 @@ import app.voice.dialog.BaseDialog;
 import app.voice.LayoutIds;
 import app.voice.ResIds;
 import app.voice.ResourceStyles;
-import app.voice.task.HandlerHolder;
+import app.core.MainThread;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 
@@ -42,7 +42,7 @@ public class RewardDialog extends BaseDialog {
         show();
 
         // 3 秒后直接关闭窗口
-        HandlerHolder.mainHandler.postDelayed(new Runnable() {
+        MainThread.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();

@@ -2,7 +2,7 @@ package app.easily.reward;
 
 import android.content.DialogInterface;
 
-import app.voice.util.ActivityStackUtils;
+import app.util.ActivityStackUtils;
 
 /**
  * However the reward dialog closes, every activity in the stack is finished.
@@ -14,6 +14,6 @@ public class RewardDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ActivityStackUtils.InstanceHolder.instance.finishAll();
+        ActivityStackUtils.Holder.INSTANCE.finishAll();
     }
 }

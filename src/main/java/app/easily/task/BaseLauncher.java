@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.voice.sdk.core.api.EventReporter;
-import app.voice.sdk.core.common.TaskContext;
+import app.common.TaskContext;
 import app.voice.sdk.core.util.DebugFlags;
-import app.voice.sdk.core.util.EventTracker;
-import app.voice.sdk.core.util.LogUtil;
+import app.util.EventTracker;
+import app.util.LogUtil;
 
 import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskData;
 import com.meltara.speech.voicereadsdk.ui.activity.easily.performer.EasilyTaskPerformer;
@@ -48,7 +47,7 @@ public abstract class BaseLauncher implements Launcher {
         if (TextUtils.equals("3", taskData.getAdvertType())) {
             EventTracker.putDetails(params, taskData.getAdvertTypeData());
         }
-        EventReporter.track("client_get_reward_special", params);
+        EventTracker.track("client_get_reward_special", params);
     }
 
     public void launchIntent(Intent intent) {

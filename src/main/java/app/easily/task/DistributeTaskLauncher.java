@@ -3,7 +3,7 @@ package app.easily.task;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.voice.sdk.core.api.AdRequestManager;
+import app.api.AdRequestManager;
 import app.voice.dialog.LoadingDialog;
 import app.advert.jump.ReadPaperOpenCallback;
 
@@ -45,7 +45,7 @@ public class DistributeTaskLauncher implements Launcher {
         dialog.show();
         // The reply is handled by ReadPaperOpenCallback, which receives this launcher; the dialog
         // shown above is not dismissed here.
-        AdRequestManager.AdvertApiHolder.INSTANCE.queryTask(taskData.getLogId(), taskData.getAdvertTypeData().getTagId()).enqueue(new ReadPaperOpenCallback(this));
+        AdRequestManager.AdvertApiHolder.instance.api.getLandingPage(taskData.getLogId(), taskData.getAdvertTypeData().getTagId()).enqueue(new ReadPaperOpenCallback(this));
     }
 
     @Override

@@ -9,18 +9,18 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.voice.sdk.core.api.AdRequestManager;
-import app.voice.sdk.core.common.AdvertLogger;
-import app.voice.sdk.core.common.RewardUtils;
-import app.voice.sdk.core.common.TaskContext;
+import app.api.AdRequestManager;
+import app.core.AdvertLogger;
+import app.core.RewardUtils;
+import app.common.TaskContext;
 import app.voice.dialog.LoadingDialog;
-import app.voice.sdk.core.download.DownloadController;
+import app.download.DownloadController;
 import app.voice.net.ApiCallback;
 import app.voice.net.ApiException;
 import app.voice.net.NoOpApiCallback;
-import app.voice.sdk.core.util.AppUtils;
-import app.voice.sdk.core.util.ClickTracker;
-import app.voice.sdk.core.util.ToastUtil;
+import app.util.AppUtils;
+import app.util.ClickTracker;
+import app.util.ToastUtil;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskData;
@@ -73,7 +73,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
         adController.addListener(this);
         tagId = taskData.getAdvertTypeData().getTagId();
         adController.setTagId(tagId);
-        adReward = RewardUtils.parse(taskData.getAdvertTypeData().getRewardOne());
+        adReward = RewardUtils.parseReward(taskData.getAdvertTypeData().getRewardOne());
     }
 
 
@@ -134,10 +134,10 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
     @Override
     public void startTask(int taskStatus) {
         // A status-1 start does nothing once the download is complete.
-        if (adController.isDownloadComplete() && taskStatus == 1) {
+        if (adController.isDownloaded() && taskStatus == 1) {
             return;
         }
-        if (adController.isAppInstalled()) {
+        if (adController.isInstalled()) {
             Context context = this.context;
             String packageName = taskData2.getPackageName();
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -149,10 +149,10 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
                 // Start of the timed experience; checkExperience measures from here.
                 startTime = SystemClock.elapsedRealtime();
                 taskData2.setTaskStarted(true);
-                AdRequestManager api = AdRequestManager.AdvertApiHolder.INSTANCE;
+                AdRequestManager api = AdRequestManager.AdvertApiHolder.instance;
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("tagId", this.tagId);
-                api.service.startExperience(api.buildParams(params)).enqueue(new NoOpApiCallback<>());
+                api.api.startExperience(api.buildParams(params)).enqueue(new NoOpApiCallback<>());
                 toast = Toast.makeText(this.context, formatTip(taskData2.getAdvertTypeData().getPageConfig().getExperienceRewardTip()), Toast.LENGTH_SHORT);
             } else {
                 toast = Toast.makeText(context, String.format("应用打开失败(%s)", taskData2.getAdId()), Toast.LENGTH_SHORT);
@@ -189,7 +189,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
         // 查询体验结果
         progressDialog.show();
         // 查询结果
-        AdRequestManager.AdvertApiHolder.INSTANCE.reportExperience(tagId, 2, time).enqueue(new ApiCallback<ExperienceCheckResult>() {
+        AdRequestManager.AdvertApiHolder.instance.api.checkExperience(tagId, 2, time).enqueue(new ApiCallback<ExperienceCheckResult>() {
             @Override
             public void onError(ApiException e) {
                 progressDialog.dismiss();
@@ -207,7 +207,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
                     reportReward(taskData2);
                     // 广告任务上报
                     AdvertTypeData advertTypeData = taskData2.getAdvertTypeData();
-                    AdvertLogger.report(advertTypeData.getOpenTagId(), advertTypeData.getTamOne(), distributeDetails.getTrackId());
+                    AdvertLogger.logReward(advertTypeData.getOpenTagId(), advertTypeData.getTamOne(), distributeDetails.getTrackId());
                     completeTask(taskData2);
                 } else {
                     // The server-supplied seconds are passed on as the remaining wait.

@@ -22,9 +22,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import app.DrawableIds;
+import app.voice.DrawableIds;
 import app.api.AdRequestManager;
-import app.api.EventTracker;
+import app.util.EventTracker;
 import app.base.BaseActivity;
 import app.download.DownloadController;
 import app.landing.ui.ExperienceCheckCallback;
@@ -34,14 +34,14 @@ import app.landing.ui.ToastNotifyRunnable;
 import app.voice.net.ApiCallback;
 import app.voice.net.ApiException;
 import app.report.LogReporter;
-import app.reward.RewardUtils;
+import app.core.RewardUtils;
 import app.util.ActivityStackUtils;
 import app.util.AppUtils;
 import app.util.CollectionUtil;
 import app.util.JsonUtils;
 import app.util.PermissionUtils;
 import app.util.ToastUtil;
-import net.HttpCall;
+import retrofit2.Call;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.DownloadH5Config;
@@ -67,7 +67,7 @@ import java.util.Map;
  */
 public abstract class BaseLandingActivity extends BaseActivity implements DownloadController.DownloadListener2 {
     public LandingPageDetails landingPageDetails;
-    public AdvertTypeConfig advertTypeConfig;
+    public AdvertTypeConfig pageDetails;
     public AdvertDistributeDetails advertDetails;
 
     //下载管理器
@@ -81,11 +81,11 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
     public long experienceStartTime;
     public boolean downloadClickReported;
 
-    public HttpCall<HttpResponse<Object>> experienceCall;
+    public Call<HttpResponse<Object>> experienceCall;
     public int countdownSeconds;
     public NotificationHelper notifyHelper;
     public Runnable autoBeginRunnable;
-    public HttpCall<HttpResponse<Object>> experienceRequest;
+    public Call<HttpResponse<Object>> experienceRequest;
     public BroadcastReceiver installReceiver;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -106,7 +106,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                 return;
             }
             ToastUtil.show(
-                    this, advertTypeConfig.getPageConfig().getDownloadingClickTip()
+                    pageDetails.getPageConfig().getDownloadingClickTip(), false
             );
         } else {
             // 开始下载
@@ -123,8 +123,8 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
 
     public AdReward getAdReward() {
         AdvertTypeData data = advertDetails.getAdvertTypeData();
-        // Reward two is used when RewardUtils.useRewardTwo says so, and reward one otherwise.
-        return RewardUtils.toAdReward(RewardUtils.useRewardTwo(data) ? data.getRewardTwo() : data.getRewardOne());
+        // Reward two is used when RewardUtils.hasExperienceReward says so, and reward one otherwise.
+        return RewardUtils.parseReward(RewardUtils.hasExperienceReward(data) ? data.getRewardTwo() : data.getRewardOne());
     }
 
     @Override
@@ -143,8 +143,8 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
         // The extra must be present. If it is null, the next line throws.
         landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
         advertDetails = landingPageDetails.getAdvertDetails();
-        advertTypeConfig = landingPageDetails.getAdvertTypeConfig();
-        String title = advertTypeConfig.getPageConfig().getExperienceSuccessTip()
+        pageDetails = landingPageDetails.getAdvertTypeConfig();
+        String title = pageDetails.getPageConfig().getExperienceSuccessTip()
                 .replace("${appName}", AppUtils.getAppName(this))
                 .replace("${rewardName}", getAdReward().getRewardInfo());
         String content = getAdReward().getRewardInfo();
@@ -162,7 +162,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
             delayedStartRunnable = null;
         }
         cancelAutoBegin();
-        downloadManager.listener = null;
+        downloadManager.statusListener = null;
         downloadManager.removeListener(this);
 
         if (installReceiver != null) {
@@ -188,7 +188,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                 String packageName = advertDetails.getPackageName();
                 boolean intact;
                 // A config value of 0 skips the data directory check.
-                if (advertTypeConfig.getCheckAppDirectoryExist() == 0) {
+                if (pageDetails.getCheckAppDirectoryExist() == 0) {
                     intact = true;
                 } else {
                     boolean exists;
@@ -207,7 +207,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                     intact = exists;
                 }
                 if (intact) {
-                    onAppReturned();
+                    showLoading();
                     //检测体验
                     int duration = 0;
                     // The duration stays 0 when no start time was recorded.
@@ -218,10 +218,10 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                         duration = (int) (SystemClock.elapsedRealtime() - experienceStartTime) / 1000;
                         experienceStartTime = SystemClock.elapsedRealtime();
                     }
-                    AdRequestManager.AdvertApiHolder.INSTANCE.checkExperience(getTagId2(), 2, duration)
+                    AdRequestManager.AdvertApiHolder.instance.api.checkExperience(getTagId2(), 2, duration)
                             .enqueue(new ExperienceCheckCallback(this));
 
-                    boolean beginMode = advertTypeConfig.getBeginExperienceMode() == 1;
+                    boolean beginMode = pageDetails.getBeginExperienceMode() == 1;
                     // The state drops to 1 or 0, so only one check is sent per return.
                     experienceState = beginMode ? 1 : 0;
                     return;
@@ -229,9 +229,9 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
             }
             // This is reached when the app is not installed, or when its data directory is
             // missing. The message depends on which case applies.
-            ToastUtil.showText(String.format(install
+            ToastUtil.show(String.format(install
                     ? "请允许打开【%s】APP"
-                    : "【%s】已被您卸载，请重新安装试玩", advertDetails.getAdName()));
+                    : "【%s】已被您卸载，请重新安装试玩", advertDetails.getAdName()), false);
             experienceState = 0;
         }
     }
@@ -254,7 +254,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
             // 开启自动开始倒计时
             autoBeginRunnable = new ResumeStateRunnable(this);
             // The wait time is configured in seconds, so it is converted to milliseconds here.
-            mainHandler.postDelayed(autoBeginRunnable, advertTypeConfig.getAutoBeginExperienceWaitTime() * 1000L);
+            mainHandler.postDelayed(autoBeginRunnable, pageDetails.getAutoBeginExperienceWaitTime() * 1000L);
         }
     }
 
@@ -293,7 +293,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
     }
 
     public final void openDownloadH5() {
-        DownloadH5Config config = advertTypeConfig.getDownloadH5Config();
+        DownloadH5Config config = pageDetails.getDownloadH5Config();
         // A missing config gives empty tips.
         String tips = config != null ? config.getTips() : "";
         String rewardStr = getAdReward().getRewardInfo();
@@ -307,7 +307,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
         String appName = AppUtils.getAppName(this);
 
         Toast.makeText(
-                this, Html.fromHtml(advertTypeConfig.getPageConfig().getExperienceRewardTip()
+                this, Html.fromHtml(pageDetails.getPageConfig().getExperienceRewardTip()
                         .replace("${appName}", appName)
                         .replace("${rewardName}", advertReward.getRewardInfo())
                 ), Toast.LENGTH_LONG
@@ -325,11 +325,11 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
     }
 
     public final void requestExperienceReward() {
-        AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.INSTANCE;
+        AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
         String tagId = getTagId2();
         Map<String, Object> params = new HashMap<>();
         params.put("tagId", tagId);
-        experienceRequest = requestManager.apiService.requestExperienceReward(requestManager.buildParams(params));
+        experienceRequest = requestManager.api.startExperience(requestManager.buildParams(params));
         // The request time is kept to report how long a failed request took.
         long now = SystemClock.elapsedRealtime();
         experienceStartTime = SystemClock.elapsedRealtime();
@@ -340,7 +340,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
             @Override
             public void onError(ApiException throwable) {
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("throwable", CollectionUtil.throwableToString(throwable));
+                map.put("throwable", CollectionUtil.getStackTraceString(throwable));
                 long current = SystemClock.elapsedRealtime();
                 map.put("duration", (current - now));
                 LogReporter.report(11, JsonUtils.gson.toJson(map), advertDetails.getAdId());
@@ -359,7 +359,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                     long delay = seconds * 1000L;
                     // Any earlier scheduled notification is cancelled first, so only one is
                     // pending.
-                    helper.cancel();
+                    helper.dismissNotification();
                     NotificationManager manager = (NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE);
                     int sdkInt = Build.VERSION.SDK_INT;
                     // API 26 and above need a channel before posting.
@@ -377,26 +377,26 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                     // same pending intent on each call.
                     PendingIntent pendingIntent = PendingIntent.getActivity(helper.context, 1001, launchIntent,
                             (sdkInt >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT);
-                    Spanned content = Html.fromHtml(helper.content);
+                    Spanned content = Html.fromHtml(helper.title);
                     Notification notification = new NotificationCompat.Builder(helper.context, "voice_read_reward")
                             .setSmallIcon(DrawableIds.rewardNotificationIcon)
                             .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setDefaults(NotificationCompat.DEFAULT_ALL)
                             .setAutoCancel(true)
-                            .setContentTitle(String.format("语音红包%s待领取", helper.rewardName))
+                            .setContentTitle(String.format("语音红包%s待领取", helper.content))
                             .setContentText(content)
                             .setWhen(System.currentTimeMillis() + delay)
                             .setContentIntent(pendingIntent)
                             .build();
                     ToastNotifyRunnable notifyRunnable = new ToastNotifyRunnable(helper, content, manager, notification);
-                    helper.notifyRunnable = notifyRunnable;
+                    helper.pendingTask = notifyRunnable;
                     helper.handler.postDelayed(notifyRunnable, delay);
                 }
             }
         });
     }
 
-    public void cancelRequest(HttpCall<?> request) {
+    public void cancelRequest(Call<?> request) {
         if (request != null) {
             if (!request.isCanceled()) {
                 request.cancel();
@@ -417,7 +417,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
             updateDownloadView(false);
             delayedStartRunnable = this::onExperienceStart;
 
-            DownloadH5Config config = advertTypeConfig.getDownloadH5Config();
+            DownloadH5Config config = pageDetails.getDownloadH5Config();
             // The default wait is 4000 ms. A configured wait of 5 seconds gives 5000 ms.
             int delay = 4000;
             if (config != null && config.getWaitSecond() > 0) {

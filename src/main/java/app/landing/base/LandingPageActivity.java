@@ -21,6 +21,7 @@ import app.anim.IconAnimStep;
 import app.anim.ButtonAnimStep;
 import app.anim.TaskButtonAnimStep;
 import app.voice.dialog.AwardDialog;
+import app.voice.dialog.GuideDialog;
 import app.award.AwardListenerImpl;
 import app.landing.ui.DelayedTipController;
 import app.landing.ui.LandingStepController;
@@ -38,7 +39,6 @@ import app.util.EventTracker;
 import app.util.FileNameUtil;
 import app.util.ScreenUtil;
 import app.util.ToastUtil;
-import app.util.ViewUtil;
 import app.util.ViewUtils;
 import app.effect.EffectHelper;
 import app.download.DownloadController;
@@ -47,9 +47,9 @@ import app.image.ImageLoader;
 import app.progress.TextProgressHelper;
 import app.animation.AnimationChain;
 import app.animation.AnimationStep;
-import app.DimenIds;
-import app.ResIds;
-import app.DrawableIds;
+import app.voice.DimenIds;
+import app.voice.ResIds;
+import app.voice.DrawableIds;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.AdvertAppInfo;
@@ -87,6 +87,9 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
     public String pauseText = "${progress}%   点我继续领奖";
     public MultipleAdvertTopMarkFragment topMarkFragment;     //多个广告专用的标记fragment
     public EffectHelper.Effect activeEffectHolder;   // 持有关闭图标上的特效
+    public int needSecond;                          // 还需体验的秒数
+    public ScreenStateReceiver screenStateReceiver;   // 亮屏/息屏监听
+    public GuideDialog guideDialog;                   // 体验时长不足的引导弹窗
 
 
     public AwardDialog createTaskDialog(TaskDialogConfig taskDialogConfig) {
@@ -94,7 +97,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         AwardDialog taskDialog = new AwardDialog(this, getAdReward());
         // needSecond is copied when the dialog is built. Later changes to needSecond do not reach
         // a dialog that already exists.
-        taskDialog.downloadWaitSeconds = needSecond;
+        taskDialog.animatedValue = needSecond;
         taskDialog.awardListener = new AwardListenerImpl(landingPageDetails);
         taskDialog.bindConfig(taskDialogConfig);
 
@@ -125,7 +128,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         // activity skips the animation. If the user had already clicked, the layout jumps straight
         // to its end state with no animation.
         if (savedInstanceState == null) {
-            LogReporter.report(advertDetails);
+            LogReporter.reportAdShow(advertDetails);
             TextView rewardCountView = getRewardCountView();
             AdReward adReward = getReward();
             new AnimationChain(buildFlowSteps(rewardCountView,adReward)).advance();
@@ -172,7 +175,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         controller.repeatInstall = repeatInstall;
         // The digest is computed only for repeat installs, when the APK is already on disk and no
         // digest is set yet. This means at most once per controller.
-        if (repeatInstall && controller.isApkDownloaded() && TextUtils.isEmpty(controller.fileDigest)) {
+        if (repeatInstall && controller.isDownloaded() && TextUtils.isEmpty(controller.fileDigest)) {
             controller.fileDigest = FileNameUtil.digest(controller.getFilePath());
         }
         downloadingText = pageDetails.getPageConfig().getDownloadingButton();
@@ -256,7 +259,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
             experienceRewarded = true;
             if (clickType == 2 || shouldSkipDownload()) {
                 if (rewardedCpa) {
-                    ToastUtil.showToast("已获得奖励", false);
+                    ToastUtil.show("已获得奖励", false);
                     ActivityStackUtils.Holder.INSTANCE.finishActivity();
                 } else {
                     if (!rewardedCpa) experienceState = 2;
@@ -265,7 +268,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
             } else {
                 startTaskFlow();
             }
-        } else if (downloadManager.isApkDownloaded()) {
+        } else if (downloadManager.isDownloaded()) {
             onCountdownTick(clickType);
         } else {
             // Download method 2 starts the delayed experience and never downloads. For the same
@@ -303,17 +306,17 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         LandingStepController stepController = this.stateHelper;
         if (checkResult != null) {
             // 第二步引导文字中插入"继续"，并将剩余秒数加下划线
-            PageContent.GuideListDTO guide = (PageContent.GuideListDTO) stepController.landingPageDetails.getAdvertTypeConfig().getPageContent()
+            PageContent.GuideListDTO guide = (PageContent.GuideListDTO) stepController.pageDetails.getAdvertTypeConfig().getPageContent()
                     .getGuideList().get(1);
             // Inserts 继续 after the first numbered prefix or 、. For example, "2.体验30秒" becomes
             // "2.继续体验30秒". The text of group 2 is then replaced with an underlined %s and filled
             // with checkResult's needSecond.
             String content = guide.getContent().replaceFirst("(\\d+\\.|、)", "$1继续");
-            Matcher matcher = stepController.tipPattern.matcher(content);
+            Matcher matcher = stepController.countdownPattern.matcher(content);
             if (matcher.matches() && matcher.groupCount() >= 2) {
-                CharSequence tip = stepController.buildTipText(String.format(content.replaceFirst(matcher.group(2), "<u>%s</u>"),
+                CharSequence tip = stepController.buildHtmlText(String.format(content.replaceFirst(matcher.group(2), "<u>%s</u>"),
                         checkResult.getNeedSecond()), guide.getGuideTip());
-                stepController.viewHolder.guideContentText.setText(tip);
+                stepController.viewHolder.subtitleText.setText(tip);
             }
         }
         onExperienceChecked2(checkResult);
@@ -372,7 +375,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
      * 刷新下载中进度条和文字
      */
     @Override
-    public void onProgress(int progress) {
+    public void onDownloadProgress(int progress) {
         LandingStepController stepController = stateHelper;
         stepController.viewHolder.circularProgress.setProgress(progress);
         stepController.viewHolder.stepTexts.get(0).setTextColor(Color.parseColor("#FFE034"));
@@ -381,7 +384,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         // replace the progress text with its next rotating item.
         viewBinding.adTextSwitcher.stopSwitch();
         this.progress = progress;
-        TextProgressHelper.setProgress(viewBinding.adTextSwitcher, progress, Color.parseColor("#EC9200"), getResources().getDimensionPixelSize(DimenIds.progress_size_primary), getResources().getDimensionPixelSize(DimenIds.progress_size_secondary));
+        TextProgressHelper.showProgress(viewBinding.adTextSwitcher, progress, Color.parseColor("#EC9200"), getResources().getDimensionPixelSize(DimenIds.progress_size_primary), getResources().getDimensionPixelSize(DimenIds.progress_size_secondary));
         viewBinding.adTextSwitcher.setCurrentText(formatText(downloadingText));
         View switcherView = viewBinding.adTextSwitcher;
         Handler handler = EffectHelper.HANDLER;
@@ -394,12 +397,12 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
 
 
     @Override
-    public void onExperiencePrepared(String appName) {
+    public void onDownloadReady(String appName) {
         // The preparing toast is shown only if the experience has not started yet.
         if (!experienceStarted) {
-            ToastUtil.showMessage(pageDetails.getPageConfig().getPrepareExperienceTips().replace("${appName}", AppUtils.getAppName(this)));
+            ToastUtil.show(pageDetails.getPageConfig().getPrepareExperienceTips().replace("${appName}", AppUtils.getAppName(this)), false);
         }
-        LifecycleStartedRunHelper.run(getLifecycle(), new Runnable() {
+        LifecycleStartedRunHelper.runWhenStarted(getLifecycle(), new Runnable() {
             @Override
             public void run() {
                 LandingPageActivity.this.onExperienceStart2();
@@ -476,7 +479,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
 
     public void showTaskDialog(final int clickType) {
         // 执行显示操作
-        LifecycleStartedRunHelper.run(getLifecycle(), new Runnable() {
+        LifecycleStartedRunHelper.runWhenStarted(getLifecycle(), new Runnable() {
             @Override
             public void run() {
                 getTaskDialog().showLoading(clickType);
@@ -544,13 +547,13 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         viewBinding.circularProgress.setVisibility(landingPageDetails.getDownloadMethod() == 2 ? View.INVISIBLE : View.VISIBLE);
 
         viewBinding.tipText.setText(getAdReward().getRewardName());
-        ViewUtil.enableMarquee(viewBinding.rewardText);
+        ViewUtils.enableMarquee(viewBinding.rewardText);
         // 监听任务按钮点击
         viewBinding.adTextSwitcher.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 EventTracker.track("advert_landing_page_click", landingPageDetails.getAdvertDetails(),
-                        Collections.singletonMap("packageStatus", downloadManager.isInstalled() ? 3 : downloadManager.isApkDownloaded() ? 2 : 1));
+                        Collections.singletonMap("packageStatus", downloadManager.isInstalled() ? 3 : downloadManager.isDownloaded() ? 2 : 1));
                 handleClick( 0);
             }
         });
@@ -570,9 +573,9 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
 
 
     @Override
-    public void onExperienceReset() {
+    public void onDownloadReset() {
         stateHelper.updateStep(0);
-        TextProgressHelper.reset(viewBinding.adTextSwitcher);
+        TextProgressHelper.clearProgress(viewBinding.adTextSwitcher);
         resetProgressButton();
     }
 

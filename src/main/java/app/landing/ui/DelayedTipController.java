@@ -29,7 +29,7 @@ public class DelayedTipController implements DownloadController.DownloadListener
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onDownloadProgress(int state) {
         // Only a changed state restarts the timer; repeats of the same state leave the pending tip
         // alone.
         if (lastState != state) {
@@ -44,7 +44,7 @@ public class DelayedTipController implements DownloadController.DownloadListener
     }
 
     @Override
-    public void onHide() {
+    public void onDownloadFinish() {
         if (tipView != null) {
             tipView.setVisibility(View.GONE);
         }
@@ -52,12 +52,12 @@ public class DelayedTipController implements DownloadController.DownloadListener
     }
 
     @Override
-    public void onCancel() {
+    public void onDownloadPaused() {
         cancelPendingTask();
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onDownloadFailed(String message) {
 
     }
 

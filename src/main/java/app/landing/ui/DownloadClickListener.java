@@ -16,9 +16,9 @@ public class DownloadClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onDebouncedClick(View view) {
         // The debounced click passes the activity, its advert details and the download controller
         // to the tracker as "landing_download_click".
-        ClickTracker.trackClick(activity, activity.advertDetails, activity.downloadController, "landing_download_click");
+        ClickTracker.trackClick(activity, activity.downloadController, activity.landingPageDetails, "landing_download_click");
     }
 }

@@ -39,8 +39,8 @@ public class ExperienceCheckCallback extends ApiCallback {
             // 触发上报
             EventTracker.track("client_get_reward_special", controller.advertDetails, Collections.emptyMap());
             // Logs the second tam value when RewardUtils selects it, otherwise the first.
-            AdvertLogger.logTamReward(controller.advertDetails.getAdvertTypeData().getOpenTagId(),
-                    RewardUtils.useTamTwo(controller.advertDetails.getAdvertTypeData()) ?
+            AdvertLogger.logReward(controller.advertDetails.getAdvertTypeData().getOpenTagId(),
+                    RewardUtils.hasExperienceReward(controller.advertDetails.getAdvertTypeData()) ?
                             controller.advertDetails.getAdvertTypeData().getTamTwo() : controller.advertDetails.getAdvertTypeData().getTamOne(),
                     controller.advertDetails.getTrackId());
             //标记奖励完成
@@ -50,16 +50,16 @@ public class ExperienceCheckCallback extends ApiCallback {
             // This cast assumes the controller is a LandingPageActivity; any other
             // BaseLandingActivity throws a ClassCastException here.
             LandingPageActivity page = (LandingPageActivity) controller;
-            page.experienceManager.setGetExperienceReward(true);
+            page.topMarkFragment.setGetExperienceReward(true);
             // The steps move to 2 before the guide dialog closes and the reward state refreshes.
             page.stateHelper.updateStep(2);
             GuideDialog guideDialog = page.guideDialog;
             if (guideDialog != null) {
                 guideDialog.dismiss();
             }
-            page.refreshRewardState();
-            if (page.experienceManager.isNeedShowEasilyTask()) {
-                page.experienceManager.isInEasilyTaskProcess(page.getHostActivity(), new EasyTaskCallback(page, tipsSecond));
+            page.refreshTaskState();
+            if (page.topMarkFragment.isNeedShowEasilyTask()) {
+                page.topMarkFragment.isInEasilyTaskProcess(page, new DialogOnResultCallback(page, tipsSecond));
             } else {
                 RewardDialog rewardDialog = new RewardDialog(page);
                 rewardDialog.show();
@@ -73,7 +73,7 @@ public class ExperienceCheckCallback extends ApiCallback {
 
     @Override
     public void onError(ApiException e) {
-        ToastUtil.showMessage(e.message, false);
+        ToastUtil.show(e.message, false);
         controller.hideLoading();
         // Error code 8013 closes every activity on the stack; any other error reports a null check
         // result.

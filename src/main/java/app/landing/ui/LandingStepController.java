@@ -12,9 +12,9 @@ import android.widget.Checkable;
 
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.DimenIds;
-import app.DrawableIds;
-import app.ResIds;
+import app.voice.DimenIds;
+import app.voice.DrawableIds;
+import app.voice.ResIds;
 import app.download.DownloadController;
 import app.landing.base.LandingPageActivity;
 

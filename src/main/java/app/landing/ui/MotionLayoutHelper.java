@@ -5,10 +5,10 @@ import android.content.res.Resources;
 
 import androidx.constraintlayout.widget.ConstraintAttribute;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.constraintlayout.widget.motion.MotionLayout;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import app.DimenIds;
-import app.ResIds;
+import app.voice.DimenIds;
+import app.voice.ResIds;
 
 import java.lang.reflect.Constructor;
 

@@ -2,10 +2,10 @@ package app.landing.ui;
 
 import android.animation.AnimatorSet;
 
-import androidx.constraintlayout.widget.motion.MotionLayout;
-import androidx.constraintlayout.widget.motion.TransitionAdapter;
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.constraintlayout.motion.widget.TransitionAdapter;
 
-import app.ResIds;
+import app.voice.ResIds;
 import app.landing.base.LandingPageActivity;
 
 public class MotionTransitionListener extends TransitionAdapter {

@@ -52,11 +52,11 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                     controller.notifyHelper.dismissNotification();
 
                     // 发起体验校验请求
-                    AdRequestManager requestManager = AdRequestManager.Holder.INSTANCE;
+                    AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
                     String tagId = controller.getTagId2();
                     HashMap map = new HashMap<>();
                     map.put("tagId", tagId);
-                    controller.experienceCall = requestManager.apiService.checkExperience(requestManager.buildRequest(map));
+                    controller.experienceCall = requestManager.api.checkExperience(requestManager.buildParams(map));
                     controller.experienceCall.enqueue(new NoOpApiCallback<>());
 
                     // Dropping to 2 means a second screen-off does nothing, while the next

@@ -23,7 +23,7 @@ public class TipShowRunnable implements Runnable {
             controller.tipView.setVisibility(View.VISIBLE);
         } else {
             // 未指定提示view，则用toast显示提示
-            ToastUtil.show(controller.context, controller.tipText);
+            ToastUtil.show(controller.tipText, false);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.landing.ui;
 
-import androidx.constraintlayout.widget.motion.MotionLayout;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import app.landing.base.LandingPageActivity;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.motion.MotionLayout;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import com.meltara.speech.voicereadsdk.ui.widget.CircularProgressView;
 import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceVerticalTextSwitcher;
@@ -17,7 +17,7 @@ import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 import java.util.Arrays;
 import java.util.List;
 
-import app.voice.sdk.core.ResIds;
+import app.voice.ResIds;
 
 /**
  * Holds the activity's views, all looked up once in the constructor. An id missing from the
@@ -55,6 +55,10 @@ public class VoiceViewHolder {
     public List<CheckedTextView> optionViews;
     public ImageView closeIcon;
     public MotionLayout motionLayout;
+    public View swipeUpGuide;
+    public TextView swipeUpText;
+    public View downloadButton;
+    public View downloadTipLayout;
 
     /**
      * Must run after the activity's content view is set. Before that, every lookup returns null.
@@ -107,6 +111,10 @@ public class VoiceViewHolder {
         tagText = activity.findViewById(ResIds.tag_text);
         maskView = activity.findViewById(ResIds.mask_view);
         ViewGroup progressRow = activity.findViewById(ResIds.progress_row);
+        swipeUpGuide = activity.findViewById(ResIds.swipe_up_guide);
+        swipeUpText = activity.findViewById(ResIds.swipe_up_text);
+        downloadButton = activity.findViewById(ResIds.download_button);
+        downloadTipLayout = activity.findViewById(ResIds.download_tip_layout);
     }
 
     /**

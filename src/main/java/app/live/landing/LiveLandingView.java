@@ -28,27 +28,27 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.voice.sdk.core.DrawableIds;
-import app.voice.sdk.core.LayoutIds;
-import app.voice.sdk.core.ResIds;
+import app.voice.DrawableIds;
+import app.voice.LayoutIds;
+import app.voice.ResIds;
 import app.voice.sdk.core.adapter.MessageAdapter;
 import advert.AdLoader;
-import app.voice.sdk.core.api.AdRequestManager;
-import app.voice.sdk.core.api.EventTracker;
+import app.api.AdRequestManager;
+import app.util.EventTracker;
 import app.voice.dialog.PhrasesDialog;
-import app.voice.sdk.core.download.DownloadController;
-import app.voice.sdk.core.image.ImageLoader;
+import app.download.DownloadController;
+import app.image.ImageLoader;
 import app.voice.net.ApiException;
 import app.voice.net.NoOpApiCallback;
-import app.voice.sdk.core.util.ClickTracker;
-import app.voice.sdk.core.util.DebouncedClickListener;
+import app.util.ClickTracker;
+import app.util.DebouncedClickListener;
 import app.voice.sdk.core.util.DelayedRunner;
 import app.voice.sdk.core.util.EmojiInputTouchListener;
 import app.voice.sdk.core.util.EmojiPopup;
 import app.voice.sdk.core.util.KeyboardUtils;
-import app.voice.sdk.core.util.ToastUtil;
-import app.voice.sdk.core.widget.TextProgressHelper;
-import call.ApiCall;
+import app.util.ToastUtil;
+import app.progress.TextProgressHelper;
+import retrofit2.Call;
 
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.HttpResponse;
@@ -249,20 +249,20 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
         renderDetails(page);
         postFlush();
         if (!finished) {
-            AdRequestManager manager = AdRequestManager.Holder.INSTANCE;
+            AdRequestManager manager = AdRequestManager.AdvertApiHolder.instance;
             HashMap params = new HashMap<>();
             params.put("adId", advertDetails.getAdId());
             params.put("maxMsgId", lastMsgId);
             // Starts the poll chain. Every response, success or error, calls schedulePoll, so
             // polling continues until releaseTasks sets finished.
-            liveDataCall = manager.api.getLiveVideoData(manager.buildBody(params));
+            liveDataCall = manager.api.getLiveVideoData(manager.buildParams(params));
             liveDataCall.enqueue(new LiveDataCallback(this));
         }
         emojiPanel.setEmojis(Arrays.asList(page.getAdvertTypeConfig().getEmojiList().split(" ")));
     }
 
     public String getNickname() {
-        AdSlot adSlot = AdLoader.Holder.INSTANCE.getAdSlot();
+        AdSlot adSlot = AdLoader.InstanceHolder.instance.getAdSlot();
         // Returns an empty string when no ad slot is available.
         return adSlot != null ? adSlot.getNickname() : "";
     }
@@ -276,7 +276,7 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
         // 文案配置
         PageContent content = page.getAdvertTypeConfig().getPageContent();
         // 头像
-        ImageLoader.get().loadImage(activity, distributeDetails.getIconUrl(), iconView);
+        ImageLoader.getInstance().loadImage(activity, distributeDetails.getIconUrl(), iconView);
         // 主播名称
         adNameView.setText(distributeDetails.getAdName());
         // 评论按钮提示
@@ -286,12 +286,12 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
         adTagContainer.removeAllViews();
         for (PageContent.AdTagDTO tag : tags) {
             View chip = LayoutInflater.from(activity).inflate(LayoutIds.ttdj_vsr_item_voice_label, adTagContainer, false);
-            ImageLoader.get().loadImage(activity, tag.getIcon(), (ImageView) chip.findViewById(ResIds.ttdj_vsr_iv_tag));
+            ImageLoader.getInstance().loadImage(activity, tag.getIcon(), (ImageView) chip.findViewById(ResIds.ttdj_vsr_iv_tag));
             ((TextView) chip.findViewById(ResIds.ttdj_vsr_iv_text)).setText(tag.getText());
             adTagContainer.addView(chip);
         }
         // 应用图标
-        ImageLoader.get().loadImage(activity, content.getAppIcon(), appIconView);
+        ImageLoader.getInstance().loadImage(activity, content.getAppIcon(), appIconView);
         // 应用名称
         appNameView.setText(content.getAppName());
         // 应用简介
@@ -313,7 +313,7 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
                 inputPanel.setVisibility(GONE);
             } else {
                 if (loveLayout != null) {
-                    loveLayout.c();
+                    loveLayout.addLove();
                     int count = clickCount + 1;
                     clickCount = count;
                     // The count still rises without progressView, but no callback is made.
@@ -469,7 +469,7 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
         String text = commentInput.getText().toString();
         // Empty input is ignored and nothing is tracked.
         if (TextUtils.isEmpty(text)) return;
-        EventTracker.trackWithParams("live_published_click", Collections.singletonMap("content", text));
+        EventTracker.track("live_published_click", Collections.singletonMap("content", text));
         sendComment(commentInput.getText().toString());
         commentInput.setText("");
     }
@@ -479,11 +479,11 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
      * as a toast. Phrase taps also come through here.
      */
     public final void sendComment(String text) {
-        AdRequestManager.Holder.INSTANCE.postComment(advertDetails.getAdId(), text,
+        AdRequestManager.AdvertApiHolder.instance.api.postComment(advertDetails.getAdId(), text,
                 getNickname()).enqueue(new NoOpApiCallback<Object>() {
             @Override
             public void onError(ApiException error) {
-                ToastUtil.show(error.message);
+                ToastUtil.show(error.message, false);
             }
         });
         emojiPanel.dismiss(false);
@@ -585,15 +585,15 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
     public String lastMsgId = "0";
 
     public Runnable pollTask;
-    public ApiCall<HttpResponse<LiveVideoDataInfo>> liveDataCall;
+    public Call<HttpResponse<LiveVideoDataInfo>> liveDataCall;
 
     public final void requestMessages() {
         if (finished) return;
-        AdRequestManager manager = AdRequestManager.Holder.INSTANCE;
+        AdRequestManager manager = AdRequestManager.AdvertApiHolder.instance;
         HashMap params = new HashMap<>();
         params.put("adId", advertDetails.getAdId());
         params.put("maxMsgId", lastMsgId);
-        liveDataCall = manager.api.getLiveVideoData(manager.buildBody(params));
+        liveDataCall = manager.api.getLiveVideoData(manager.buildParams(params));
         liveDataCall.enqueue(new LiveDataCallback(this));
     }
 
@@ -616,11 +616,11 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
         ClickTracker.trackClick(activity, downloadHandle, pageDetails, "landing_download_click");
         if (!downloadHandle.isDownloading() && !downloadHandle.isInstalled()) {
             // 正常
-            AdRequestManager manager = AdRequestManager.Holder.INSTANCE;
+            AdRequestManager manager = AdRequestManager.AdvertApiHolder.instance;
             HashMap params = new HashMap<>();
             params.put("logId", advertDetails.getLogId());
             params.put("nickname", getNickname());
-            manager.api.reportDownloadClick(manager.buildBody(params))
+            manager.api.reportDownloadClick(manager.buildParams(params))
                     .enqueue(new NoOpApiCallback<>());
         }
     }
@@ -661,7 +661,7 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
 
     @Override
     public void onDownloadReset() {
-        TextProgressHelper.reset(downloadButton);
+        TextProgressHelper.clearProgress(downloadButton);
         // Restores the label from the page content that was replaced by the percentage text.
         downloadButton.setText(pageDetails.getAdvertTypeConfig().getPageContent().getAppButton());
     }

@@ -41,9 +41,9 @@ public class CountdownTickRunnable implements Runnable {
             // requested once.
             SpeechVoiceLiveVideoV2Activity.setRewardReached(activity, true);
 
-            AdRequestManager requestManager = AdRequestManager.Holder.INSTANCE;
+            AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
             String logId = activity.advertDetails.getLogId();
-            requestManager.apiService.checkLiveReward(requestManager.buildRequest(Collections.singletonMap("logId", logId)))
+            requestManager.api.checkLiveReward(requestManager.buildParams(Collections.singletonMap("logId", logId)))
                     .enqueue(new LiveRewardCallback(activity));
 
             // 提示文案替换为观看完成提示

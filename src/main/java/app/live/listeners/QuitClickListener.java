@@ -2,7 +2,7 @@ package app.live.listeners;
 
 import android.view.View;
 
-import app.api.StatReporter;
+import app.util.EventTracker;
 import app.core.RewardUtils;
 import app.util.ActivityStackUtils;
 import app.util.DebouncedClickListener;
@@ -24,9 +24,9 @@ public class QuitClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onDebouncedClick(View view) {
         // Reported on every click, before the code decides between the dialog and exiting.
-        StatReporter.report("live_quit_click");
+        EventTracker.track("live_quit_click");
 
         // A nonzero dialog setting shows the dialog only while the reward is unreached; otherwise
         // every activity on the stack is finished.

@@ -2,8 +2,8 @@ package app.quarofen.readplan;
 
 import android.view.View;
 
-import sdk.speech.voice.read.util.DebouncedClickListener;
-import sdk.speech.voice.read.util.EventTracker;
+import app.util.DebouncedClickListener;
+import app.util.EventTracker;
 
 import com.meltara.speech.voicereadsdk.bean.resp.landing.ReadPlanData;
 import com.meltara.speech.voicereadsdk.ui.fragment.ReadPaperListFragment;
@@ -18,10 +18,10 @@ public class CannotReadClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onDebouncedClick(View v) {
         // Reports the click, then shows the cannot-read dialog for this plan using the fragment's
         // context. The event carries only the landing page details, not the plan.
-        EventTracker.reportLanding("read_plan_cannot_read_click", owner.fragment.landingPageDetails);
+        EventTracker.track("read_plan_cannot_read_click", owner.fragment.landingPageDetails);
         owner.fragment.showCanNotReadDialogWhenReady(
                 owner.fragment.getContext(),
                 readPlan

@@ -3,8 +3,8 @@ package app.quarofen.readplan;
 import android.view.View;
 import android.widget.TextView;
 
-import sdk.speech.voice.read.util.DebouncedClickListener;
-import sdk.speech.voice.read.util.EventTracker;
+import app.util.DebouncedClickListener;
+import app.util.EventTracker;
 
 import com.meltara.speech.voicereadsdk.bean.resp.landing.ReadPlanData;
 import com.meltara.speech.voicereadsdk.component.LifecycleCountDownTimer;
@@ -24,9 +24,9 @@ public class ReadPlanAdClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onDebouncedClick(View v) {
         // The click is reported before any state changes, with the plan's order as an extra field.
-        EventTracker.reportAdvert(
+        EventTracker.track(
                 "advert_landing_page_click",
                 owner.fragment.landingPageDetails
                         .getAdvertDetails(),
@@ -36,7 +36,7 @@ public class ReadPlanAdClickListener extends DebouncedClickListener {
         // cancelled and detached before onPlanClicked runs.
         Object tag = countdownView.getTag();
         if (tag instanceof LifecycleCountDownTimer) {
-            ((LifecycleCountDownTimer) tag).cancelTimer();
+            ((LifecycleCountDownTimer) tag).cancel();
             countdownView.setTag(null);
         }
         owner.onPlanClicked(readPlan);

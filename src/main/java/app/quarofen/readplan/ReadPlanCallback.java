@@ -1,6 +1,6 @@
 package app.quarofen.readplan;
 
-import sdk.speech.voice.read.util.ToastUtil;
+import app.util.ToastUtil;
 
 import app.voice.net.ApiCallback;
 import app.voice.net.ApiException;

@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import sdk.speech.voice.read.ResIds;
-import sdk.speech.voice.read.adapter.CommonAdapter;
+import app.voice.ResIds;
+import com.voice.sdk.core.base.BaseRecyclerAdapter;
 
 import com.meltara.speech.voicereadsdk.bean.resp.landing.ReadPlanData;
 import com.meltara.speech.voicereadsdk.component.LifecycleCountDownTimer;
@@ -19,9 +19,9 @@ public class ReadPlanCountDownTimer extends LifecycleCountDownTimer {
     public final ReadPaperListFragment.PaperAdapter owner;
     public final TextView buttonView;
     public final ReadPlanData.ReadPlan readPlan;
-    public final CommonAdapter.AdViewHolder callback;
+    public final BaseRecyclerAdapter.AdViewHolder callback;
 
-    public ReadPlanCountDownTimer(ReadPaperListFragment.PaperAdapter owner, Lifecycle lifecycle, long time, TextView buttonView, ReadPlanData.ReadPlan readPlan, CommonAdapter.AdViewHolder callback) {
+    public ReadPlanCountDownTimer(ReadPaperListFragment.PaperAdapter owner, Lifecycle lifecycle, long time, TextView buttonView, ReadPlanData.ReadPlan readPlan, BaseRecyclerAdapter.AdViewHolder callback) {
         super(lifecycle, time);
         this.owner = owner;
         this.buttonView = buttonView;

@@ -2,8 +2,8 @@ package app.quarofen.readplan;
 
 import android.view.View;
 
-import sdk.speech.voice.read.util.DebouncedClickListener;
-import sdk.speech.voice.read.util.EventTracker;
+import app.util.DebouncedClickListener;
+import app.util.EventTracker;
 
 import com.meltara.speech.voicereadsdk.ui.fragment.ReadPaperListFragment;
 
@@ -15,10 +15,10 @@ public class WatchTutorialClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onDebouncedClick(View v) {
         // Reports the click before starting the guide activity. The event carries the landing page
         // details only.
-        EventTracker.reportLanding("read_plan_watch_tutorial_click", owner.fragment.landingPageDetails);
+        EventTracker.track("read_plan_watch_tutorial_click", owner.fragment.landingPageDetails);
         owner.fragment.startGuideActivity();
     }
 }

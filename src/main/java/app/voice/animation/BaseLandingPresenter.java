@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.animation.EmptyPlayback;
 import app.common.LandingPageRouter;
-import app.report.EventTracker;
+import app.util.EventTracker;
 
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.component.LifecycleStartedRunHelper;
@@ -55,7 +55,7 @@ public abstract class BaseLandingPresenter extends EmptyPlayback{
                 activity.finish();
                 activity.overridePendingTransition(0, 0);
                 //广告显示成功上报
-                EventTracker.logEvent("ad_show_success_view");
+                EventTracker.track("ad_show_success_view");
             }
         });
     }

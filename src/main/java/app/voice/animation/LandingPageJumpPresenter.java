@@ -7,12 +7,12 @@ import android.view.animation.AccelerateInterpolator;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.DimenIds;
-import app.ResIds;
+import app.voice.DimenIds;
+import app.voice.ResIds;
 import app.animation.EmptyPlayback;
 import app.common.LandingPageRouter;
 import app.page.ConfirmJumpDialog;
-import app.page.LandingPageActivity;
+import app.landing.base.LandingPageActivity;
 
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 

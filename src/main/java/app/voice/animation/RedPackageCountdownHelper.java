@@ -36,7 +36,7 @@ public class RedPackageCountdownHelper extends EmptyPlayback {
                 // Every ${duration} placeholder in the start tip is replaced with the
                 // remaining-time text on each tick.
                 String start = tips.getStart().replace("${duration}", time);
-                tvContent.setText(ViewUtils.toRichText(context, start));
+                tvContent.setText(ViewUtils.formatText(context, start));
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import app.DimenIds;
+import app.voice.DimenIds;
 
 import java.util.ArrayList;
 

@@ -22,8 +22,8 @@ import androidx.constraintlayout.widget.Group;
 
 import app.voice.R;
 import app.voice.listener.AwardListener;
-import app.voice.util.DebouncedClickListener;
-import app.voice.util.ViewUtils;
+import app.util.DebouncedClickListener;
+import app.util.ViewUtils;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.TaskDialogConfig;
@@ -141,14 +141,14 @@ public class AwardDialog extends BaseDialog {
         bonusView = findViewById(R.id.xlx_voice_bonus_layout);
         closeIcon.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 dismiss();
             }
         });
         amountText.setOnClickListener(new DebouncedClickListener() {
 
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 // Clicking cancels any pending countdown and runs its end action right away, so
                 // the close icon and jump text appear at once.
                 if (awardListener != null) {

@@ -7,10 +7,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import sdk.speech.voice.read.LayoutIds;
-import sdk.speech.voice.read.ResIds;
-import sdk.speech.voice.read.ResourceStyles;
-import sdk.speech.voice.read.util.DebouncedClickListener;
+import app.util.DebouncedClickListener;
+import app.voice.LayoutIds;
+import app.voice.ResIds;
+import app.voice.ResourceStyles;
 
 public class ConfirmDialog extends Dialog {
 
@@ -28,7 +28,7 @@ public class ConfirmDialog extends Dialog {
 
         findViewById(ResIds.firstButton).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 if (clickListener != null) {
                     clickListener.onClick(ConfirmDialog.this, 0);
                 }
@@ -37,7 +37,7 @@ public class ConfirmDialog extends Dialog {
 
         findViewById(ResIds.secondButton).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 if (clickListener != null) {
                     clickListener.onClick(ConfirmDialog.this, 1);
                 }
@@ -45,4 +45,8 @@ public class ConfirmDialog extends Dialog {
         });
     }
 
+    /** 确认回调，由确认方自行关闭弹窗。 */
+    public interface OnConfirmListener {
+        void onConfirm(ConfirmDialog dialog);
+    }
 }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import sdk.speech.voice.read.LayoutIds;
-import sdk.speech.voice.read.ResIds;
-import sdk.speech.voice.read.ResourceStyles;
-import sdk.speech.voice.read.util.DebouncedClickListener;
-import sdk.speech.voice.read.image.ImageLoader;
+import app.voice.LayoutIds;
+import app.voice.ResIds;
+import app.voice.ResourceStyles;
+import app.util.DebouncedClickListener;
+import app.image.ImageLoader;
 
 import com.meltara.speech.voicereadsdk.bean.resp.landing.AdvertTypeConfig;
 
@@ -31,7 +31,7 @@ public class ReadTipsDialog extends BaseDialog {
         // Close dismisses without notifying confirmListener.
         findViewById(ResIds.closeButton).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 dismiss();
             }
         });
@@ -39,7 +39,7 @@ public class ReadTipsDialog extends BaseDialog {
         TextView action = findViewById(ResIds.actionButton);
         action.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 // Dismisses first, then passes the action button's view id as the which argument.
                 // The listener is read at click time, so it may be set after construction.
                 dismiss();
@@ -54,6 +54,6 @@ public class ReadTipsDialog extends BaseDialog {
         content.setText(config.getContent());
 
         ImageView titleImg = findViewById(ResIds.iconImage);
-        ImageLoader.load(context, config.getTitlePic(), titleImg);
+        ImageLoader.getInstance().loadImage(context, config.getTitlePic(), titleImg);
     }
 }

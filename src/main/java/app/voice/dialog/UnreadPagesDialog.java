@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import sdk.speech.voice.read.DimenIds;
-import sdk.speech.voice.read.DrawableIds;
-import sdk.speech.voice.read.LayoutIds;
-import sdk.speech.voice.read.ResIds;
-import sdk.speech.voice.read.ResourceStyles;
-import sdk.speech.voice.read.util.ViewUtils;
+import app.voice.DimenIds;
+import app.voice.DrawableIds;
+import app.voice.LayoutIds;
+import app.voice.ResIds;
+import app.voice.ResourceStyles;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

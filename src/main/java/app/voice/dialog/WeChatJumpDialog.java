@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import sdk.speech.voice.read.LayoutIds;
-import sdk.speech.voice.read.ResIds;
-import sdk.speech.voice.read.ResourceStyles;
+import app.voice.LayoutIds;
+import app.voice.ResIds;
+import app.voice.ResourceStyles;
 
 public class WeChatJumpDialog extends BaseDialog {
 

@@ -1,8 +1,8 @@
 package app.voice.net;
 
-import app.voice.sdk.core.report.LogReporter;
-import app.voice.sdk.core.util.CollectionUtil;
-import app.voice.sdk.core.util.LogUtil;
+import app.report.LogReporter;
+import app.util.CollectionUtil;
+import app.util.LogUtil;
 
 import com.meltara.speech.voicereadsdk.bean.HttpResponse;
 import com.meltara.speech.voicereadsdk.constant.VoiceConstant;
@@ -27,7 +27,7 @@ public abstract class ApiCallback<T> implements Callback<HttpResponse<T>> {
     @Override
     public void onFailure(Call<HttpResponse<T>> call, Throwable t) {
         onError(new ApiException(VoiceConstant.NET_ERROR_CODE, VoiceConstant.NET_ERROR_MSG, t));
-        LogUtil.logError(t);
+        LogUtil.error(t);
         if (!(t instanceof IOException)) {
             LogReporter.report(10, CollectionUtil.getStackTraceString(t), "");
         }

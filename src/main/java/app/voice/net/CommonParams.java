@@ -3,7 +3,7 @@ package app.voice.net;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.voice.sdk.core.util.SessionIdUtil;
+import app.util.SessionIdUtil;
 
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
@@ -28,7 +28,7 @@ public class CommonParams extends LinkedHashMap<String,Object> {
      * isDebug and debugAdvertType are both 0.
      */
     public static InstanceHolder buildCommonParams() {
-        Object lock = AdLoader.lock;
+        Object lock = AdLoader.LOCK;
         AdLoader instance = AdLoader.InstanceHolder.instance;
         VoiceConfig config = instance.config;
         InstanceHolder instanceHolder = new InstanceHolder();

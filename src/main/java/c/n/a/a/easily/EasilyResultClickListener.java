@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import speech.sdk.voice.core.util.DebouncedClickListener;
+import app.util.DebouncedClickListener;
 
 import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyListActivity;
 

@@ -2,7 +2,7 @@ package c.n.a.a.easily;
 
 import app.voice.net.ApiCallback;
 import app.voice.net.ApiException;
-import speech.sdk.voice.core.util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskData;
 import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertDistributeDetails;
@@ -46,7 +46,7 @@ public class EasilyTaskLandingCallback extends ApiCallback {
     @Override
     public void onError(ApiException e) {
         if (showErrorToast) {
-            ToastUtil.showMessage(controller.context, e.message);
+            ToastUtil.show(e.message, false);
         } else {
             controller.refreshList(taskList, position);
         }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import speech.sdk.voice.core.adapter.TaskListAdapter;
 import app.voice.net.NoOpApiCallback;
-import speech.sdk.voice.core.report.AdRequestManager;
-import speech.sdk.voice.core.util.DebouncedClickListener;
+import app.api.AdRequestManager;
+import app.util.DebouncedClickListener;
 
 import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskData;
 import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyListActivity;
@@ -27,7 +27,7 @@ public class ReadPaperCloseListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        AdRequestManager.AdvertApiHolder.EasilyTaskReporter.reportAction(taskData.getLogId(), 3, controller.source)
+        AdRequestManager.AdvertApiHolder.instance.api.reportEasilyTaskClick(taskData.getLogId(), 3, controller.source)
                 .enqueue(new NoOpApiCallback<>());
 
         // 类型为 15 时展开试卷列表
@@ -40,7 +40,7 @@ public class ReadPaperCloseListener extends DebouncedClickListener {
             return;
         }
 
-        controller.performer.setTaskData(taskData);
+        controller.performer.bindTask(taskData);
 
         int position = holder.getAdapterPosition();
         // 收起其他已展开的试卷列表
@@ -54,7 +54,7 @@ public class ReadPaperCloseListener extends DebouncedClickListener {
         controller.runAfterAnimations(new RecyclerView.ItemAnimator.ItemAnimatorFinishedListener() {
             @Override
             public void onAnimationsFinished() {
-                controller.performer.perform(1);
+                controller.performer.startTask(1);
             }
         });
     }

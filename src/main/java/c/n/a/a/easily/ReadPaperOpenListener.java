@@ -5,8 +5,8 @@ import android.view.View;
 
 import speech.sdk.voice.core.adapter.TaskListAdapter;
 import app.voice.net.NoOpApiCallback;
-import speech.sdk.voice.core.report.AdRequestManager;
-import speech.sdk.voice.core.util.DebouncedClickListener;
+import app.api.AdRequestManager;
+import app.util.DebouncedClickListener;
 
 import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskData;
 import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyListActivity;
@@ -25,7 +25,7 @@ public class ReadPaperOpenListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        AdRequestManager.AdvertApiHolder.EasilyTaskReporter.reportAction(taskData.getLogId(), 3, controller.source)
+        AdRequestManager.AdvertApiHolder.instance.api.reportEasilyTaskClick(taskData.getLogId(), 3, controller.source)
                 .enqueue(new NoOpApiCallback<>());
 
         // 类型为 15 时展开试卷列表
@@ -43,7 +43,7 @@ public class ReadPaperOpenListener extends DebouncedClickListener {
             return;
         }
 
-        controller.performer.perform(0);
+        controller.performer.startTask(0);
     }
 
 }

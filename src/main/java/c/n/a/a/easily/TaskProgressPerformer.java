@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.animation.CycleInterpolator;
 import android.widget.ImageView;
 
-import speech.sdk.voice.core.DimenIds;
+import app.voice.DimenIds;
 import speech.sdk.voice.core.adapter.TaskListAdapter;
 import app.easily.reward.RewardDialog;
-import speech.sdk.voice.core.effect.TextProgressHelper;
-import speech.sdk.voice.core.report.EventTracker;
+import app.progress.TextProgressHelper;
+import app.util.EventTracker;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskData;
@@ -41,14 +41,14 @@ public class TaskProgressPerformer implements EasilyTaskPerformer.PerformerCallb
     }
 
     @Override
-    public void onTaskShown() {
+    public void onTaskReset() {
         iconView.setVisibility(View.VISIBLE);
         TextProgressHelper.clearProgress(textSwitcher);
-        textSwitcher.resumeSwitching();
+        textSwitcher.startSwitch();
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onDownloadProgress(int progress) {
         iconView.setVisibility(View.GONE);
         textSwitcher.setSingleText(progress + "% 极速下载中…");
         TextProgressHelper.showProgress(textSwitcher,
@@ -61,7 +61,7 @@ public class TaskProgressPerformer implements EasilyTaskPerformer.PerformerCallb
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onCountdown(int remaining) {
+    public void onTaskCountdown(int remaining) {
         String s = taskConfig.getTaskButtonTextDoing();
         s = s.replace("${duration}", String.valueOf(remaining));
         textSwitcher.setSingleText(Html.fromHtml(s));
@@ -75,15 +75,15 @@ public class TaskProgressPerformer implements EasilyTaskPerformer.PerformerCallb
     }
 
     @Override
-    public void onRewardClaim() {
-        EventTracker.reportTask(taskData, "easily_task_reward_completed", controller.reportExtra);
+    public void onRewardCompleted() {
+        EventTracker.track(taskData, "easily_task_reward_completed", controller.reportExtra);
         RewardDialog rewardDialog = new RewardDialog(controller.context, reward);
         rewardDialog.setOnDismissListener(new EasilyDismissListener(controller));
-        rewardDialog.display();
+        rewardDialog.showThenDismiss();
     }
 
     @Override
-    public void onReadyToClaim() {
+    public void onTaskInterrupted() {
         textSwitcher.setSingleText("继续领奖");
     }
 

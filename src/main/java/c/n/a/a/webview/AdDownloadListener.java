@@ -11,16 +11,16 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
-import speech.sdk.voice.core.download.DownloadController;
-import speech.sdk.voice.core.report.EventTracker;
-import speech.sdk.voice.core.stats.LogReporter;
-import speech.sdk.voice.core.util.ApkDownloader;
-import speech.sdk.voice.core.util.ApkInstaller;
-import speech.sdk.voice.core.util.AppUtils;
-import speech.sdk.voice.core.util.FileNameUtil;
-import speech.sdk.voice.core.util.LogUtil;
-import speech.sdk.voice.core.util.SessionIdUtil;
-import speech.sdk.voice.core.util.ToastUtil;
+import app.download.DownloadController;
+import app.util.EventTracker;
+import app.report.LogReporter;
+import app.util.ApkDownloader;
+import app.util.ApkInstaller;
+import app.util.AppUtils;
+import app.util.FileNameUtil;
+import app.util.LogUtil;
+import app.util.SessionIdUtil;
+import app.util.ToastUtil;
 
 import com.meltara.speech.voicereadsdk.bean.DownloadInfo;
 import com.meltara.speech.voicereadsdk.bean.ReportDependData;
@@ -53,7 +53,7 @@ public class AdDownloadListener implements DownloadListener {
         this.adId = downloadInfo.getAdId();
         this.packageName = downloadInfo.getPackageName();
         this.sessionId = SessionIdUtil.newSessionId();
-        this.reportData = EventTracker.getInstance().getReportDependData();
+        this.reportData = EventTracker.Holder.instance.reportDependData;
 
         this.downloader = new ApkDownloader(activity);
         this.downloader.setCallback(new ApkDownloader.DownloadCallback() {
@@ -74,7 +74,7 @@ public class AdDownloadListener implements DownloadListener {
                     return;
                 }
                 LogReporter.reportDownloadComplete(sessionId, logId, tagId, packageName);
-                EventTracker.report(reportData, "download_complete_monitor", Collections.singletonMap("pkage", packageName));
+                EventTracker.track(reportData, "download_complete_monitor", Collections.singletonMap("pkage", packageName));
                 if (TextUtils.equals(AdDownloadListener.this.packageName, packageName)) {
                     try {
                         DownloadController.create(activity, adId, logId, packageName).install(filePath);
@@ -91,7 +91,7 @@ public class AdDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        LogUtil.debug("onDownloadStart() called with: url = [" + url + "], userAgent = [" + userAgent + "], contentDisposition = [" + contentDisposition + "], mimetype = [" + mimetype + "], contentLength = [" + contentLength + "]");
+        LogUtil.log("onDownloadStart() called with: url = [" + url + "], userAgent = [" + userAgent + "], contentDisposition = [" + contentDisposition + "], mimetype = [" + mimetype + "], contentLength = [" + contentLength + "]");
 
         long currElapsedRealtime = SystemClock.elapsedRealtime();
         if (currElapsedRealtime <= blockedUntilMillis) {
@@ -111,7 +111,7 @@ public class AdDownloadListener implements DownloadListener {
             String packageName = AppUtils.getApkPackageName(activity, savePath);
             if (!TextUtils.isEmpty(packageName)) {
                 ApkInstaller.install(activity, savePath);
-                EventTracker.report(reportData, "install_start_monitor", Collections.singletonMap("pkage", packageName));
+                EventTracker.track(reportData, "install_start_monitor", Collections.singletonMap("pkage", packageName));
                 LogReporter.reportInstallStart(sessionId, logId, tagId, packageName);
             } else {
                 // 无法解析包名时按文件类型打开

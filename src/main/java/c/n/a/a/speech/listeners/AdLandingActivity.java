@@ -23,33 +23,33 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.voice.sdk.core.DimenIds;
-import com.voice.sdk.core.DrawableIds;
-import com.voice.sdk.core.LayoutIds;
-import com.voice.sdk.core.ResIds;
-import com.voice.sdk.core.ResourceStyles;
-import com.voice.sdk.core.advert.RewardUtils;
-import com.voice.sdk.core.advert.SwipeUpGuide;
+import app.voice.DimenIds;
+import app.voice.DrawableIds;
+import app.voice.LayoutIds;
+import app.voice.ResIds;
+import app.voice.ResourceStyles;
+import app.core.RewardUtils;
+import app.guide.SwipeUpGuideHelper;
 import com.voice.sdk.core.anim.AnimUtils;
 import app.animation.AnimationChain;
 import app.animation.AnimationStep;
-import com.voice.sdk.core.base.BaseActivity;
-import com.voice.sdk.core.image.ImageLoader;
-import com.voice.sdk.core.report.LogReporter;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
+import app.report.LogReporter;
 import com.voice.sdk.core.steps.CountAnimStep;
-import com.voice.sdk.core.steps.RewardAnimStep;
-import com.voice.sdk.core.steps.TextAnimStep;
-import com.voice.sdk.core.util.AdvertEventTracker;
-import com.voice.sdk.core.util.DebouncedClickListener;
+import app.anim.RewardStepAnim;
+import app.anim.RewardTextAnimStep;
+import app.util.EventTracker;
+import app.util.DebouncedClickListener;
 import com.voice.sdk.core.util.StatusBarUtils;
 import com.voice.sdk.core.util.ViewStyleUtils;
-import com.voice.sdk.core.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Landing page for a reward advert. It requires "extra_landing_page_details" in the intent and
  * listens for swipe-up guide events.
  */
-public class AdLandingActivity extends BaseActivity implements SwipeUpGuide.Listener {
+public abstract class AdLandingActivity extends BaseActivity implements SwipeUpGuideHelper.Listener {
 	
 	public TopMarkFragment topMarkFragment;
 	public boolean taskStarted;
@@ -107,9 +107,9 @@ public class AdLandingActivity extends BaseActivity implements SwipeUpGuide.List
 			
 			// Steps are listed in this order: reward, count, text, guide reveal.
 			ArrayList<AnimationStep> list = new ArrayList<>();
-			list.add(new RewardAnimStep(this, adReward, DrawableIds.sdk_reward));
+			list.add(new RewardStepAnim(this, adReward, DrawableIds.sdk_reward));
 			list.add(new CountAnimStep(this, rewardCountView));
-			list.add(new TextAnimStep(rewardCountView, adReward));
+			list.add(new RewardTextAnimStep(rewardCountView, adReward));
 			list.add(new AlphaShowTask(this));
 			new AnimationChain(list).advance();
 		} else {
@@ -150,7 +150,7 @@ public class AdLandingActivity extends BaseActivity implements SwipeUpGuide.List
 				arrowView.setVisibility(View.GONE);
 				exitPage();
 				
-				AdvertEventTracker.trackAdvertEvent("advert_landing_page_click",
+				EventTracker.track("advert_landing_page_click",
 						landingPageDetails.getAdvertDetails(),
 						Collections.singletonMap("processStatus", taskStarted ? 2 : 1)
 				);
@@ -208,7 +208,7 @@ public class AdLandingActivity extends BaseActivity implements SwipeUpGuide.List
 		// value leaves the guide view as the layout defines it.
 		if (advertTypeConfig.getSwipeUpGuideConfig() != null
 				&& advertTypeConfig.getSwipeUpGuideConfig().getSwipeUpGuideStatus() == 1) {
-			SwipeUpGuide.show(this, landingPageDetails, this);
+			SwipeUpGuideHelper.show(this, landingPageDetails, this);
 			swipeTipView.setText(advertTypeConfig.getSwipeUpGuideConfig()
 					.getSwipeUpGuideTip());
 			swipeUpGuideView.setVisibility(View.VISIBLE);

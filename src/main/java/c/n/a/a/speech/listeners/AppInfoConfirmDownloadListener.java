@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 
-import com.voice.sdk.core.util.DebouncedClickListener;
+import app.util.DebouncedClickListener;
 
 /**
  * 确认下载的点击监听

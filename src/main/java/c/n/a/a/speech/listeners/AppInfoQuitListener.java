@@ -6,8 +6,8 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 
 import java.util.Collections;
 
-import com.voice.sdk.core.track.EventTracker;
-import com.voice.sdk.core.util.DebouncedClickListener;
+import app.util.EventTracker;
+import app.util.DebouncedClickListener;
 
 public class AppInfoQuitListener extends DebouncedClickListener {
 

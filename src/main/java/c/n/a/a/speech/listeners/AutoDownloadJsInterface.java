@@ -24,13 +24,13 @@ public class AutoDownloadJsInterface extends BaseJsInterface {
     public void executeAutomaticDownload() {
         // Called from page JavaScript. Schedules the automatic download 2000 ms from now on the
         // elapsedRealtime clock, which wall-clock changes do not affect.
-        activity.downloadHelper.autoDownloadTime = SystemClock.elapsedRealtime() + 2000;
+        activity.downloadHelper.blockedUntilMillis = SystemClock.elapsedRealtime() + 2000;
     }
 
     @JavascriptInterface
     public void executeAutomaticDownload(int automaticDelay) {
         // The delay is in milliseconds and is added to elapsedRealtime; a negative delay gives a
         // time already past.
-        activity.downloadHelper.autoDownloadTime = SystemClock.elapsedRealtime() + automaticDelay;
+        activity.downloadHelper.blockedUntilMillis = SystemClock.elapsedRealtime() + automaticDelay;
     }
 }

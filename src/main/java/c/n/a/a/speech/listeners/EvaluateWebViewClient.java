@@ -12,7 +12,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebViewActivity;
 
 import java.util.List;
 
-import com.voice.sdk.core.util.CollectionUtil;
+import app.util.CollectionUtil;
 import c.n.a.a.webview.ExternalLinkWebViewClient;
 
 public class EvaluateWebViewClient extends ExternalLinkWebViewClient {

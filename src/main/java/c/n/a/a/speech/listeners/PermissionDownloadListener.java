@@ -5,8 +5,8 @@ import android.view.View;
 import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertDistributeDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppPermissionActivity;
 
-import com.voice.sdk.core.download.DownloadController;
-import com.voice.sdk.core.util.DebouncedClickListener;
+import app.download.DownloadController;
+import app.util.DebouncedClickListener;
 
 public class PermissionDownloadListener extends DebouncedClickListener {
 

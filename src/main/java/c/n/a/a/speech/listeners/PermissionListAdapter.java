@@ -3,7 +3,7 @@ package c.n.a.a.speech.listeners;
 import com.meltara.speech.voicereadsdk.bean.resp.AppPermission;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppPermissionActivity;
 
-import com.voice.sdk.core.ResIds;
+import app.voice.ResIds;
 import com.voice.sdk.core.base.BaseRecyclerAdapter;
 
 public class PermissionListAdapter extends BaseRecyclerAdapter {

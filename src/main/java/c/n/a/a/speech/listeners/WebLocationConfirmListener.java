@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
 
-import com.voice.sdk.core.util.DebouncedClickListener;
+import app.util.DebouncedClickListener;
 
 /**
  * 确认点击监听

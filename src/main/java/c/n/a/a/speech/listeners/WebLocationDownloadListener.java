@@ -8,10 +8,10 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
 
 import java.io.File;
 
-import com.voice.sdk.core.util.ApkDownloader;
-import com.voice.sdk.core.util.ApkInstaller;
-import com.voice.sdk.core.util.FileNameUtil;
-import com.voice.sdk.core.util.ToastUtil;
+import app.util.ApkDownloader;
+import app.util.ApkInstaller;
+import app.util.FileNameUtil;
+import app.util.ToastUtil;
 
 public class WebLocationDownloadListener implements DownloadListener {
 
@@ -42,7 +42,7 @@ public class WebLocationDownloadListener implements DownloadListener {
         // -3, install it directly. Any other state starts a new download.
         if (new File(saveLocalPath).exists()) {
             if (downloader.isDownloading(saveLocalPath)) {
-                ToastUtil.show("正在下载中...");
+                ToastUtil.show("正在下载中...", false);
                 return;
             }
             boolean isFinished = downloader.getStatus(saveLocalPath) == -3;

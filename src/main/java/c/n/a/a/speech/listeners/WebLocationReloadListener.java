@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
 
-import com.voice.sdk.core.util.DebouncedClickListener;
+import app.util.DebouncedClickListener;
 
 public class WebLocationReloadListener extends DebouncedClickListener {
 

@@ -7,13 +7,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import sdk.core.app.internal.DrawableIds;
+import app.voice.DrawableIds;
 import sdk.core.app.internal.dialog.NotGetRewardDialog;
-import sdk.core.app.internal.download.DownloadController;
-import sdk.core.app.internal.image.ImageLoader;
-import sdk.core.app.internal.reward.RewardUtils;
-import sdk.core.app.internal.util.ActivityStackUtils;
-import sdk.core.app.internal.util.ViewUtils;
+import app.download.DownloadController;
+import app.image.ImageLoader;
+import app.core.RewardUtils;
+import app.util.ActivityStackUtils;
+import app.util.ViewUtils;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertDistributeDetails;
@@ -76,14 +76,14 @@ public class MultipleAdvertTopMarkFragment extends TopMarkFragment {
      */
     public void setGetExperienceReward(boolean getExperienceReward) {
         isGetExperienceReward = getExperienceReward;
-        tvCountDown.stop();
+        tvCountDown.stopSwitch();
         setLeftTextViewText(landingPageDetails.getRewardTipsConfig().getTaskSuccessTips());
     }
 
     @Override
     public Map<String, Object> getReportExtraParams(boolean easilyTask) {
         AdvertDistributeDetails advertDetails = landingPageDetails.getAdvertDetails();
-        DownloadController controller = DownloadController.get(getContext(), advertDetails.getAdId(), advertDetails.getLogId(), advertDetails.getPackageName());
+        DownloadController controller = DownloadController.create(getContext(), advertDetails.getAdId(), advertDetails.getLogId(), advertDetails.getPackageName());
         HashMap<String, Object> map = new HashMap<>();
         // Installed is checked first and wins even when a download is also present: 3 installed, 2
         // downloaded only, 1 neither.

@@ -32,18 +32,18 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.voice.read.core.AnimIds;
-import lib.voice.read.core.DimenIds;
-import lib.voice.read.core.DrawableIds;
-import lib.voice.read.core.LayoutIds;
-import lib.voice.read.core.ResIds;
-import lib.voice.read.core.adapter.holder.AdViewHolder;
+import app.voice.AnimIds;
+import app.voice.DimenIds;
+import app.voice.DrawableIds;
+import app.voice.LayoutIds;
+import app.voice.ResIds;
+import com.voice.sdk.core.base.BaseRecyclerAdapter.AdViewHolder;
 import lib.voice.read.core.anim.GravityItemAnimator;
 import lib.voice.read.core.anim.ItemAnimGravity;
-import lib.voice.read.core.api.AdRequestManager;
-import lib.voice.read.core.common.AdvertLogger;
-import lib.voice.read.core.common.MainHandler;
-import lib.voice.read.core.common.RewardUtils;
+import app.api.AdRequestManager;
+import app.core.AdvertLogger;
+import app.core.MainThread;
+import app.core.RewardUtils;
 import lib.voice.read.core.decoration.SpaceItemDecoration;
 import app.voice.dialog.LoadingDialog;
 import app.voice.dialog.ReadTipsDialog;
@@ -57,13 +57,13 @@ import app.quarofen.readplan.ReadPlanAdClickListener;
 import app.quarofen.readplan.ReadPlanCallback;
 import app.quarofen.readplan.ReadPlanCountDownTimer;
 import app.quarofen.readplan.WatchTutorialClickListener;
-import lib.voice.read.core.util.AppLaunchUtil;
-import lib.voice.read.core.util.CollectionUtil;
-import lib.voice.read.core.util.EventTracker;
+import app.util.AppLaunchUtil;
+import app.util.CollectionUtil;
+import app.util.EventTracker;
 import lib.voice.read.core.util.FragmentAttachListener;
 import lib.voice.read.core.util.NumberUtil;
-import lib.voice.read.core.util.ToastUtil;
-import lib.voice.read.core.util.ViewUtils;
+import app.util.ToastUtil;
+import app.util.ViewUtils;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
@@ -82,7 +82,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.landing.multiple.SpeechVoiceM
 import com.meltara.speech.voicereadsdk.ui.activity.landing.read.SpeechQuaroFenPaperCopyLinkActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.read.SpeechQuaroFenPaperOpenFailureActivity;
 
-import g.b_2;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class ReadPaperListFragment extends Fragment {
     private AdvertDistributeDetails advertDetails;
 
     // 当前任务查询列表的请求，组件销毁时需要取消请求
-    private b_2<HttpResponse<ReadCheckListResult>> checkCall;
+    private Call<HttpResponse<ReadCheckListResult>> checkCall;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -214,7 +214,7 @@ public class ReadPaperListFragment extends Fragment {
      * @param allCanCheckList 需要查询的任务logId列表
      * @param hasClickReadPlan 是否已经点击过阅读计划
      */
-    private b_2<HttpResponse<ReadCheckListResult>> checkReadTaskSuccess(Context context,
+    private Call<HttpResponse<ReadCheckListResult>> checkReadTaskSuccess(Context context,
                                                                          ReadPlanData.ReadPlan currentPlan,
                                                                          List<String> allCanCheckList,
                                                                          boolean hasClickReadPlan) {
@@ -234,13 +234,13 @@ public class ReadPaperListFragment extends Fragment {
             this.checkCall.cancel();
         }
 
-        AdRequestManager requestManager = AdRequestManager.Holder.INSTANCE;
+        AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
         // Example: logIds "a" and "b" are sent as "a,b".
         String logIdList = TextUtils.join(",", allCanCheckList);
         HashMap<String, Object> map = new HashMap<>();
         map.put("logIdList", logIdList);
-        b_2<HttpResponse<ReadCheckListResult>> call = requestManager.apiService.checkReadPlanList(requestManager.buildRequestBody(map));
-        call.c(new ApiCallback<ReadCheckListResult>() {
+        Call<HttpResponse<ReadCheckListResult>> call = requestManager.api.checkReadPlanList(requestManager.buildParams(map));
+        call.enqueue(new ApiCallback<ReadCheckListResult>() {
             @Override
             public void onSuccess(ReadCheckListResult data) {
                 if (hasClickReadPlan) {
@@ -366,8 +366,8 @@ public class ReadPaperListFragment extends Fragment {
                                        boolean fromCopyLink) {
         // The loading dialog is dismissed in both callbacks before a toast or the open flow.
         showLoadingDialog();
-        AdRequestManager.Holder.INSTANCE.uploadReadStart(plan.getLogId(), 1)
-                .c(new ApiCallback<UploadReadStartResult>() {
+        AdRequestManager.AdvertApiHolder.instance.api.uploadReadStart(plan.getLogId(), 1)
+                .enqueue(new ApiCallback<UploadReadStartResult>() {
                     @Override
                     public void onError(ApiException exception) {
                         dismissLoadingDialog();
@@ -442,7 +442,7 @@ public class ReadPaperListFragment extends Fragment {
         try {
             if (openType == 3) {
                 // 打开自有链接的情况
-                SpeechWebViewActivity.open(context, readUrl, landingPageDetails, "");
+                SpeechWebViewActivity.start(context, readUrl, landingPageDetails, "");
             } else {
                 Intent intent = new Intent();
                 // NEW_TASK lets the view intent open the external app in its own task.
@@ -457,7 +457,7 @@ public class ReadPaperListFragment extends Fragment {
             isHasCopyLink = isFromCopyLink;
             showOpenFailureDialogDelay(context, plan);
         } catch (Throwable throwable) {
-            ToastUtil.showTips(advertDetails.getAdvertTypeData().getUnInstallTips());
+            ToastUtil.show(advertDetails.getAdvertTypeData().getUnInstallTips(), false);
             List<String> sourcePackageNameList = advertDetails.getAdvertTypeData().getSourcePackageNames();
             if (!CollectionUtil.isEmpty(sourcePackageNameList)) {
                 // 启动app兜底
@@ -510,7 +510,7 @@ public class ReadPaperListFragment extends Fragment {
                             Intent intent = new Intent(context, SpeechQuaroFenPaperOpenFailureActivity.class);
                             intent.putExtra("extra_landing_page_details", landingPageDetails);
                             intent.putExtra("extra_read_plan", target);
-                            intent.putExtra("extra_total_reward", RewardUtils.toAdReward(readPlanData.getCountReward()));
+                            intent.putExtra("extra_total_reward", RewardUtils.parseReward(readPlanData.getCountReward()));
                             startActivity(intent);
                         }
                     }
@@ -519,7 +519,7 @@ public class ReadPaperListFragment extends Fragment {
         };
         // The wait is configured in seconds. Multiplying by 1000L keeps the math in long. Example:
         // 5 gives 5000 ms.
-        MainHandler.handler.postDelayed(failureShowDelayRunnable, landingPageDetails.getAdvertTypeConfig().getCantOpenWaitSecond() * 1000L);
+        MainThread.handler.postDelayed(failureShowDelayRunnable, landingPageDetails.getAdvertTypeConfig().getCantOpenWaitSecond() * 1000L);
     }
 
     public static final int REQ_LINK_COPY = 3209;
@@ -534,7 +534,7 @@ public class ReadPaperListFragment extends Fragment {
         Intent intent = new Intent(context, SpeechQuaroFenPaperCopyLinkActivity.class);
         intent.putExtra("extra_read_plan", plan);
         intent.putExtra("extra_reward", getAdReward(plan));
-        intent.putExtra("extra_total_reward", RewardUtils.toAdReward(readPlanData.getCountReward()));
+        intent.putExtra("extra_total_reward", RewardUtils.parseReward(readPlanData.getCountReward()));
         startActivityForResult(intent, REQ_LINK_COPY);
     }
 
@@ -628,7 +628,7 @@ public class ReadPaperListFragment extends Fragment {
      */
     private void cancelOpenFailureDialogDelay() {
         if (failureShowDelayRunnable != null) {
-            MainHandler.handler.removeCallbacks(failureShowDelayRunnable);
+            MainThread.handler.removeCallbacks(failureShowDelayRunnable);
             failureShowDelayRunnable = null;
         }
     }
@@ -692,7 +692,7 @@ public class ReadPaperListFragment extends Fragment {
                 readPlan.setHasGetReward(1);
 
                 reportGetRewardEvent(readPlan);
-                AdvertLogger.logGetReward(readPlan.getOpenLogId(), readPlan.getTam(), advertDetails.getTrackId());
+                AdvertLogger.logReward(readPlan.getOpenLogId(), readPlan.getTam(), advertDetails.getTrackId());
                 needShowDialogList.add(readPlan);
             }
         }
@@ -738,7 +738,7 @@ public class ReadPaperListFragment extends Fragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("order", readPlan.getOrder());
         params.put("isFromEasily", isFromEasilyTask ? 1 : 0);
-        EventTracker.trackWithParams("client_get_reward_special", advertDetails, params);
+        EventTracker.track("client_get_reward_special", advertDetails, params);
     }
 
     public interface ReadPaperListener {
@@ -817,23 +817,38 @@ public class ReadPaperListFragment extends Fragment {
     }
 
     private void performWhenGetCanDataReady(ReadPlanData.ReadPlan currentPlan, ValueCallback<ReadPlanData.ReadPlan> action) {
-        performWhenPlanTaskReady(currentPlan, new ValueCallback<ReadPlanData.ReadPlan>() {
+        performWhenPlanTaskReady(currentPlan, new CantReadRequest(this, currentPlan, action) {
             @Override
             public void onReceiveValue(ReadPlanData.ReadPlan target) {
                 showLoadingDialog();
-                AdRequestManager requestManager = AdRequestManager.Holder.INSTANCE;
+                AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
                 String logId = currentPlan.getLogId();
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("logId", logId);
-                requestManager.apiService.queryCanReadPlan(requestManager.buildRequestBody(map))
-                        .c(new ReadPlanCallback(this, target));
+                requestManager.api.queryCanReadPlan(requestManager.buildParams(map))
+                        .enqueue(new ReadPlanCallback(this, target));
             }
         });
     }
 
+    /**
+     * 查询无法阅读数据的请求：ReadPlanCallback把结果写入plan，再交给callback
+     */
+    public abstract static class CantReadRequest implements ValueCallback<ReadPlanData.ReadPlan> {
+        public final ReadPaperListFragment fragment;
+        public final ReadPlanData.ReadPlan plan;
+        public final ValueCallback<ReadPlanData.ReadPlan> callback;
+
+        public CantReadRequest(ReadPaperListFragment fragment, ReadPlanData.ReadPlan plan, ValueCallback<ReadPlanData.ReadPlan> callback) {
+            this.fragment = fragment;
+            this.plan = plan;
+            this.callback = callback;
+        }
+    }
+
     private void queryReadPlanTask(ReadPlanData.ReadPlan plan, ApiCallback<DistributeReadPlanTask> action) {
         AdSlot adSlot = advertDetails.getAdSlot();
-        AdRequestManager requestManager = AdRequestManager.Holder.INSTANCE;
+        AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
         String userId = adSlot.getUserId();
         String extra = adSlot.getExtra();
         String logId = advertDetails.getLogId();
@@ -843,8 +858,8 @@ public class ReadPaperListFragment extends Fragment {
         map.put("extra", extra);
         map.put("logId", logId);
         map.put("order", order);
-        requestManager.apiService.queryReadPlanTask(requestManager.buildRequestBody(map))
-                .c(action);
+        requestManager.api.queryReadPlanTask(requestManager.buildParams(map))
+                .enqueue(action);
     }
 
     private void performWhenPlanTaskReady(ReadPlanData.ReadPlan currentPlan, ValueCallback<ReadPlanData.ReadPlan> action) {
@@ -905,7 +920,7 @@ public class ReadPaperListFragment extends Fragment {
      * @return
      */
     private AdReward getAdReward(ReadPlanData.ReadPlan plan) {
-        return RewardUtils.toAdReward(plan.getReward());
+        return RewardUtils.parseReward(plan.getReward());
     }
 
     /**
@@ -1018,6 +1033,7 @@ public class ReadPaperListFragment extends Fragment {
     }
 
     public class PaperAdapter extends RecyclerView.Adapter {
+        public final ReadPaperListFragment fragment = ReadPaperListFragment.this;
         public Context context;
         public final LayoutInflater inflater;
         public Lifecycle lifecycle;
@@ -1132,7 +1148,7 @@ public class ReadPaperListFragment extends Fragment {
                             bt_read,
                             currentPlan,
                             viewHolder);
-                    checkSuccessTimer.startCountDown();
+                    checkSuccessTimer.start();
                     bt_read.setTag(checkSuccessTimer);
                 }
                 if (currentPlan.getFailureAnimationFlag().getAndSet(false)) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import sdk.core.app.internal.util.CollectionUtil;
+import app.util.CollectionUtil;
 
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.ReadPlanData;

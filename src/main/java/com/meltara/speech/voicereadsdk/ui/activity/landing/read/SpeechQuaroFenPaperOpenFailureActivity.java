@@ -10,17 +10,17 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.text.HtmlCompat;
 
-import sdk.core.app.internal.DimenIds;
-import sdk.core.app.internal.LayoutIds;
-import sdk.core.app.internal.ResIds;
-import sdk.core.app.internal.base.BaseActivity;
+import app.voice.DimenIds;
+import app.voice.LayoutIds;
+import app.voice.ResIds;
+import app.base.BaseActivity;
 import sdk.core.app.internal.media.video.player.VideoPlayers;
-import sdk.core.app.internal.reward.RewardUtils;
-import sdk.core.app.internal.util.AppLaunchUtil;
-import sdk.core.app.internal.util.CollectionUtil;
-import sdk.core.app.internal.util.DebouncedClickListener;
-import sdk.core.app.internal.util.ToastUtil;
-import sdk.core.app.internal.util.ViewUtils;
+import app.core.RewardUtils;
+import app.util.AppLaunchUtil;
+import app.util.CollectionUtil;
+import app.util.DebouncedClickListener;
+import app.util.ToastUtil;
+import app.util.ViewUtils;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.GetCantReadData;
@@ -66,7 +66,7 @@ public class SpeechQuaroFenPaperOpenFailureActivity extends BaseActivity {
         readPlan = intent.getParcelableExtra("extra_read_plan");
         totalReward = intent.getParcelableExtra("extra_total_reward");
         GetCantReadData getCantReadData = readPlan.getGetCantReadData();
-        ViewUtils.adjustTop(findViewById(ResIds.xlx_voice_iv_top), getResources().getDimensionPixelOffset(DimenIds.xlx_voice_dp_statusbar));
+        ViewUtils.setTopMargin(findViewById(ResIds.xlx_voice_iv_top), getResources().getDimensionPixelOffset(DimenIds.xlx_voice_dp_statusbar));
         TextView tvRewardDesc = findViewById(ResIds.xlx_voice_tv_reward_desc);
         tvRewardDesc.setText(getCantReadData.getCantOpenTopText());
 
@@ -90,7 +90,7 @@ public class SpeechQuaroFenPaperOpenFailureActivity extends BaseActivity {
         tvCantOpenStepVideo.setText(cantOpenStepList.get(0).getButton());
         tvCantOpenStepVideo.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 // 跳转外部应用
                 List<String> sourcePackageNames = advertDetails.getAdvertTypeData().getSourcePackageNames();
                 // With no package configured, the toast shows the ad id and nothing is copied or
@@ -112,13 +112,13 @@ public class SpeechQuaroFenPaperOpenFailureActivity extends BaseActivity {
                     finish();
                     ToastUtil.show("链接已复制，请在微信任意聊天框粘贴阅读", false);
                 } catch (Exception e) {
-                    AppLaunchUtil.handleLaunchFailure(SpeechQuaroFenPaperOpenFailureActivity.this, s);
+                    AppLaunchUtil.launchApp(SpeechQuaroFenPaperOpenFailureActivity.this, s);
                 }
             }
         });
         findViewById(ResIds.xlx_voice_iv_back).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 finish();
             }
         });

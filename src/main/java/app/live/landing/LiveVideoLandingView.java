@@ -1,0 +1,29 @@
+package app.live.landing;
+
+import androidx.annotation.NonNull;
+
+import app.voice.R;
+
+import com.meltara.speech.voicereadsdk.ui.activity.landing.live.SpeechVoiceLiveVideoV2Activity;
+
+/**
+ * 直播页视图：视频画面输出到 TextureView，点赞数显示在 progressView
+ */
+public class LiveVideoLandingView extends LiveLandingView {
+
+    public LiveVideoLandingView(@NonNull SpeechVoiceLiveVideoV2Activity activity) {
+        super(activity);
+        videoPlayer.setVideoTextureView(videoView);
+        videoPlayer.attachRatioFrameLayout(videoContainer);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.xlx_voice_live_landing;
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        progressView.setText(String.valueOf(progress));
+    }
+}

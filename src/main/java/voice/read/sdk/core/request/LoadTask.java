@@ -1,0 +1,44 @@
+package voice.read.sdk.core.request;
+
+import android.content.Context;
+
+import com.meltara.speech.voicereadsdk.bean.AdSlot;
+import com.meltara.speech.voicereadsdk.bean.HttpResponse;
+import com.meltara.speech.voicereadsdk.bean.resp.LoginResult;
+
+import advert.LoginCallback;
+import app.util.SessionIdUtil;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * 子线程中同步登录，结果切回主线程交给 LoginCallback
+ */
+public class LoadTask implements Runnable {
+    public final ThreadHelper helper;
+    public final Context context;
+    public final AdSlot adSlot;
+    public final LoginCallback loginCallback;
+
+    public LoadTask(ThreadHelper helper, Context context, AdSlot adSlot, LoginCallback loginCallback) {
+        this.helper = helper;
+        this.context = context;
+        this.adSlot = adSlot;
+        this.loginCallback = loginCallback;
+    }
+
+    @Override
+    public void run() {
+        Call<HttpResponse<LoginResult>> call = loginCallback.dialog.requestHelper.login(adSlot);
+        try {
+            Response<HttpResponse<LoginResult>> response = call.execute();
+            // 登录成功时保存 token，之后的请求使用
+            if (response.isSuccessful() && response.body().getCode() == 200) {
+                SessionIdUtil.getPreferences().edit().putString("key_token", response.body().getData().getToken()).apply();
+            }
+            helper.handler.post(() -> loginCallback.onResponse(call, response));
+        } catch (Exception e) {
+            helper.handler.post(() -> loginCallback.onFailure(call, e));
+        }
+    }
+}

@@ -1,0 +1,355 @@
+package adserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the SDK's ad server (an ad service, not rebuilt here). It answers the endpoints of
+ * app.api.AdvertApi on 127.0.0.1 from stubs/adserver/ads.json, keeps what the SDK reported (tokens,
+ * show reports, experience starts, read starts, live comments) and computes each check from it.
+ * Its address is the setting voice.api.base (default http://127.0.0.1:8787/). It also serves the
+ * files the SDK downloads under /files/ (an APK is a generated archive of the configured size).
+ */
+public class StandInAdServer {
+
+    /** One request as the SDK sent it: query parameters (common ones included) and the JSON body. */
+    public static class Received {
+        public final String path;
+        public final Map<String, String> query;
+        public final JsonObject body;
+        public final String authorization;
+
+        Received(String path, Map<String, String> query, JsonObject body, String authorization) {
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.authorization = authorization;
+        }
+
+        /** A parameter from the body, else from the query string. */
+        public String param(String name) {
+            if (body.has(name) && !body.get(name).isJsonNull()) {
+                JsonElement e = body.get(name);
+                return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            }
+            return query.get(name);
+        }
+    }
+
+    private static StandInAdServer running;
+
+    public final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+    public final String base;
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private JsonObject data;
+    private String selected;
+    private final Map<String, Long> shownAt = new HashMap<>();
+    private final Map<String, Long> readStartedAt = new HashMap<>();
+    private final List<String> tokens = new ArrayList<>();
+    private final List<JsonObject> comments = new ArrayList<>();
+
+    /** Starts the server once per JVM on the port of voice.api.base; later calls reset and return it. */
+    public static synchronized StandInAdServer start() throws IOException {
+        if (running == null) {
+            running = new StandInAdServer(System.getProperty("voice.api.base", "http://127.0.0.1:8787/"));
+        }
+        running.reset();
+        return running;
+    }
+
+    private StandInAdServer(String base) throws IOException {
+        this.base = base;
+        URI uri = URI.create(base);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Reloads the data file and forgets what was reported; the first advert is served. */
+    public synchronized void reset() throws IOException {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/adserver/ads.json")), StandardCharsets.UTF_8);
+        data = JsonParser.parseString(json.replace("{base}", base)).getAsJsonObject();
+        selected = null;
+        received.clear();
+        shownAt.clear();
+        readStartedAt.clear();
+        tokens.clear();
+        comments.clear();
+    }
+
+    /** Serves the advert whose "key" is given on the next detail request. */
+    public synchronized void select(String key) {
+        selected = key;
+    }
+
+    /** The requests received on a path, e.g. "api/v1/report/show". */
+    public List<Received> requests(String path) {
+        List<Received> list = new ArrayList<>();
+        synchronized (received) {
+            for (Received r : received) {
+                if (r.path.equals(path)) list.add(r);
+            }
+        }
+        return list;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        if (path.startsWith("files/")) {
+            sendFile(exchange, path.substring("files/".length()));
+            return;
+        }
+        JsonElement parsed = raw.length == 0 ? null : JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+        JsonObject body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        Received request = new Received(path, query, body, exchange.getRequestHeaders().getFirst("Authorization"));
+        received.add(request);
+        JsonObject reply;
+        synchronized (this) {
+            reply = answer(request);
+        }
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JsonObject answer(Received r) {
+        switch (r.path) {
+            case "api/v1/login": {
+                String token = "token-" + (tokens.size() + 1);
+                tokens.add(token);
+                JsonObject login = data.getAsJsonObject("login").deepCopy();
+                login.addProperty("token", token);
+                return ok(login);
+            }
+            case "api/v1/advert/detail": {
+                if (r.authorization == null || !tokens.contains(r.authorization.replace("Bearer ", ""))) {
+                    return fail(401, "未登录");
+                }
+                JsonObject advert = pickAdvert(r.param("preLogId"));
+                return advert == null ? fail(40004, "暂无广告") : ok(advert.get("details"));
+            }
+            case "api/v1/advert/check": {
+                JsonObject advert = advert(r.param("logId"));
+                if (advert == null) return fail(40004, "广告不存在");
+                if (advert.has("checkCode")) return fail(advert.get("checkCode").getAsInt(), "广告已失效");
+                return ok(new JsonObject());
+            }
+            case "api/v1/advert/landing": {
+                JsonObject advert = advert(r.param("logId"));
+                if (advert == null) return fail(40004, "广告不存在");
+                JsonObject landing = advert.getAsJsonObject("landing").deepCopy();
+                landing.add("advertDetails", advert.get("details"));
+                return ok(landing);
+            }
+            case "api/v1/report/show":
+            case "api/v1/report/task-show":
+            case "api/v1/report/experience-show":
+                shownAt.put(r.param("logId"), System.currentTimeMillis());
+                return ok(null);
+            case "api/v1/experience/check": {
+                JsonObject advert = advertByTag(r.param("tagId"));
+                if (r.query.get("duration") == null || advert == null) return ok(null);
+                // 体验时长由客户端上报的秒数计算
+                int need = advert.get("experienceSecond").getAsInt() - Integer.parseInt(r.query.get("duration"));
+                JsonObject result = new JsonObject();
+                result.addProperty("result", need <= 0);
+                result.addProperty("needSecond", Math.max(need, 0));
+                result.addProperty("tipsSecond", Math.max(need, 0));
+                return ok(result);
+            }
+            case "api/v1/live/check": {
+                JsonObject advert = advert(r.param("logId"));
+                Long shown = shownAt.get(r.param("logId"));
+                long watched = shown == null ? 0 : (System.currentTimeMillis() - shown) / 1000;
+                int need = advert == null ? Integer.MAX_VALUE : advert.get("liveRewardSecond").getAsInt();
+                JsonObject result = new JsonObject();
+                result.addProperty("result", shown != null && watched >= need);
+                result.addProperty("needSecond", (int) Math.max(need - watched, 0));
+                result.addProperty("showPopup", 1);
+                return ok(result);
+            }
+            case "api/v1/live/data": {
+                JsonObject advert = advertById(r.param("adId"));
+                if (advert == null) return fail(40004, "广告不存在");
+                JsonObject live = advert.getAsJsonObject("liveData").deepCopy();
+                JsonArray all = new JsonArray();
+                all.addAll(live.getAsJsonArray("imList"));
+                for (JsonObject c : comments) all.add(c);
+                JsonArray newer = new JsonArray();
+                long max = r.param("maxMsgId") == null ? 0 : (long) Double.parseDouble(r.param("maxMsgId"));
+                for (JsonElement m : all) {
+                    if (m.getAsJsonObject().get("id").getAsLong() > max) newer.add(m);
+                }
+                live.add("imList", newer);
+                return ok(live);
+            }
+            case "api/v1/live/comment": {
+                JsonObject comment = new JsonObject();
+                comment.addProperty("id", 1000 + comments.size());
+                comment.addProperty("nickname", r.param("nickname"));
+                comment.addProperty("content", r.param("content"));
+                comments.add(comment);
+                return ok(null);
+            }
+            case "api/v1/read/task": {
+                JsonObject task = new JsonObject();
+                task.addProperty("logId", r.param("logId"));
+                task.addProperty("openLogId", "open-" + r.param("logId"));
+                task.addProperty("tam", "0.3元");
+                return ok(task);
+            }
+            case "api/v1/read/start": {
+                readStartedAt.put(r.param("logId"), System.currentTimeMillis());
+                JsonObject advert = selectedAdvert();
+                JsonObject result = new JsonObject();
+                result.addProperty("openType", 1);
+                result.addProperty("readUrl", base + "read/" + r.param("logId"));
+                result.addProperty("canSendMsgTimes", 1);
+                return ok(advert != null && advert.has("readStart") ? advert.get("readStart") : result);
+            }
+            case "api/v1/read/check-list": {
+                JsonArray results = new JsonArray();
+                JsonObject advert = selectedAdvert();
+                int need = advert != null && advert.has("readSecond") ? advert.get("readSecond").getAsInt() : 0;
+                for (String logId : String.valueOf(r.param("logIdList")).split(",")) {
+                    Long started = readStartedAt.get(logId);
+                    JsonObject result = new JsonObject();
+                    result.addProperty("logId", logId);
+                    result.addProperty("result", started != null && System.currentTimeMillis() - started >= need * 1000L);
+                    result.addProperty("totalReadTimes", 1);
+                    result.addProperty("readPlanSuccessCountTimes", started != null ? 1 : 0);
+                    results.add(result);
+                }
+                JsonObject list = new JsonObject();
+                list.add("checkResult", results);
+                return ok(list);
+            }
+            case "api/v1/read/cant-read":
+                return ok(data.get("cantRead"));
+            case "api/v1/easily/list":
+                return ok(data.get("easilyTasks"));
+            default:
+                // 其余上报接口只记录
+                return ok(null);
+        }
+    }
+
+    private JsonObject selectedAdvert() {
+        for (JsonElement e : data.getAsJsonArray("adverts")) {
+            JsonObject advert = e.getAsJsonObject();
+            if (selected == null || selected.equals(advert.get("key").getAsString())) return advert;
+        }
+        return null;
+    }
+
+    /** The selected advert, or the one after preLogId when the SDK asks again (its app was installed). */
+    private JsonObject pickAdvert(String preLogId) {
+        if (preLogId == null || "0".equals(preLogId)) return selectedAdvert();
+        JsonArray adverts = data.getAsJsonArray("adverts");
+        for (int i = 0; i < adverts.size() - 1; i++) {
+            if (logId(adverts.get(i).getAsJsonObject()).equals(preLogId)) return adverts.get(i + 1).getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject advert(String logId) {
+        for (JsonElement e : data.getAsJsonArray("adverts")) {
+            if (logId(e.getAsJsonObject()).equals(logId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject advertById(String adId) {
+        for (JsonElement e : data.getAsJsonArray("adverts")) {
+            if (e.getAsJsonObject().getAsJsonObject("details").get("adId").getAsString().equals(adId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject advertByTag(String tagId) {
+        for (JsonElement e : data.getAsJsonArray("adverts")) {
+            JsonObject typeData = e.getAsJsonObject().getAsJsonObject("details").getAsJsonObject("advertTypeData");
+            if (typeData.get("tagId").getAsString().equals(tagId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String logId(JsonObject advert) {
+        return advert.getAsJsonObject("details").get("logId").getAsString();
+    }
+
+    private void sendFile(HttpExchange exchange, String name) throws IOException {
+        JsonObject files = data.getAsJsonObject("files");
+        if (!files.has(name)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] content = new byte[files.get(name).getAsInt()];
+        for (int i = 0; i < content.length; i++) content[i] = (byte) (i * 31 + name.length());
+        int from = 0;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
+        }
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, content.length - from);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(content, from, content.length - from);
+        }
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("msg", "success");
+        if (data != null) reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject fail(int code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null) return query;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            // 重复的参数（如 logIds）以逗号连接
+            query.merge(key, value, (a, b) -> a + "," + b);
+        }
+        return query;
+    }
+}
