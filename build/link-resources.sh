@@ -5,7 +5,7 @@
 # resource apk and the test_config.properties that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-$PWD/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res_args=()
@@ -20,7 +20,7 @@ for aar in $T/aars/*.aar; do
     fi
     dest=$T/classes
     case "$name" in androidx.test.*) dest=$T/test-classes ;; esac
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*' 2>/dev/null
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
@@ -32,7 +32,7 @@ aapt package -f -m --auto-add-overlay \
     -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.apk \
     --extra-packages "$extra"
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/resources.apk
+android_resource_apk=$T/resources.apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=app.voice
 PROPS

@@ -15,6 +15,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,10 +23,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the SDK's ad server (an ad service, not rebuilt here). It answers the endpoints of
- * app.api.AdvertApi on 127.0.0.1 from stubs/adserver/ads.json, keeps what the SDK reported (tokens,
+ * app.api.AdvertApi on 127.0.0.1 from the data files in stubs/adserver/data (server.json, and one file
+ * per advert in adverts/, served in file-name order), keeps what the SDK reported (tokens,
  * show reports, experience starts, read starts, live comments) and computes each check from it.
  * Its address is the setting voice.api.base (default http://127.0.0.1:8787/). It also serves the
  * files the SDK downloads under /files/ (an APK is a generated archive of the configured size).
@@ -88,14 +91,26 @@ public class StandInAdServer {
 
     /** Reloads the data file and forgets what was reported; the first advert is served. */
     public synchronized void reset() throws IOException {
-        String json = new String(Files.readAllBytes(Paths.get("stubs/adserver/ads.json")), StandardCharsets.UTF_8);
-        data = JsonParser.parseString(json.replace("{base}", base)).getAsJsonObject();
+        Path dir = Paths.get("stubs/adserver/data");
+        data = read(dir.resolve("server.json")).getAsJsonObject();
+        JsonArray adverts = new JsonArray();
+        try (Stream<Path> files = Files.list(dir.resolve("adverts"))) {
+            for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                adverts.add(read(file));
+            }
+        }
+        data.add("adverts", adverts);
         selected = null;
         received.clear();
         shownAt.clear();
         readStartedAt.clear();
         tokens.clear();
         comments.clear();
+    }
+
+    private JsonElement read(Path file) throws IOException {
+        String json = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        return JsonParser.parseString(json.replace("{base}", base));
     }
 
     /** Serves the advert whose "key" is given on the next detail request. */

@@ -2,7 +2,7 @@ package app.landing.ui;
 
 import android.webkit.ValueCallback;
 
-import app.voice.dialog.RewardDialog;
+import app.voice.dialog.LoadingDialog2;
 import app.landing.base.LandingPageActivity;
 
 public class DialogOnResultCallback implements ValueCallback {
@@ -13,10 +13,10 @@ public class DialogOnResultCallback implements ValueCallback {
     public void onReceiveValue(Object succeed) {
         // Only a false result shows the dialog. A null value throws when it is unboxed to boolean.
         if ((boolean) succeed) return;
-        RewardDialog dialog = new RewardDialog(host);
+        LoadingDialog2 dialog = new LoadingDialog2(host);
         dialog.show();
         // A duration of zero or less falls back to 4.
-        dialog.startCountdown(showOnFailure > 0 ? showOnFailure : 4);
+        dialog.setDuration(showOnFailure > 0 ? showOnFailure : 4);
     }
 
     public DialogOnResultCallback(LandingPageActivity host, int showOnFailure) {

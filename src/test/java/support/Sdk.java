@@ -1,0 +1,62 @@
+package support;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import adserver.StandInAdServer;
+import advert.AdLoader;
+
+import com.meltara.speech.voicereadsdk.bean.AdSlot;
+import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared test steps: the stand-in server, the SDK initialised as a host app does, and waiting on the main looper. */
+public final class Sdk {
+
+    private Sdk() {
+    }
+
+    /** Starts (once) and resets the stand-in server, serving the advert with the given key, and initialises the SDK. */
+    public static StandInAdServer serve(String advertKey) throws Exception {
+        StandInAdServer server = StandInAdServer.start();
+        server.select(advertKey);
+        AdLoader loader = AdLoader.InstanceHolder.instance;
+        loader.loading.set(false);
+        loader.requestInFlight.set(false);
+        loader.init(app(), new VoiceConfig("test-app", "test-secret"));
+        return server;
+    }
+
+    public static AdSlot slot() {
+        AdSlot slot = new AdSlot();
+        slot.setResourceId("res-1");
+        slot.setUserId("user-1");
+        slot.setNickname("小明");
+        return slot;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive from other threads), or fails after 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
