@@ -71,6 +71,7 @@ public class StandInAdServer {
     private final Map<String, Long> readStartedAt = new HashMap<>();
     private final List<String> tokens = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
+    private final List<String> experienced = new ArrayList<>();
 
     /** Starts the server once per JVM on the port of voice.api.base; later calls reset and return it. */
     public static synchronized StandInAdServer start() throws IOException {
@@ -106,6 +107,7 @@ public class StandInAdServer {
         readStartedAt.clear();
         tokens.clear();
         comments.clear();
+        experienced.clear();
     }
 
     private JsonElement read(Path file) throws IOException {
@@ -192,6 +194,7 @@ public class StandInAdServer {
                 if (r.query.get("duration") == null || advert == null) return ok(null);
                 // 体验时长由客户端上报的秒数计算
                 int need = advert.get("experienceSecond").getAsInt() - Integer.parseInt(r.query.get("duration"));
+                if (need <= 0) experienced.add(r.param("tagId"));
                 JsonObject result = new JsonObject();
                 result.addProperty("result", need <= 0);
                 result.addProperty("needSecond", Math.max(need, 0));
@@ -218,15 +221,19 @@ public class StandInAdServer {
                 for (JsonObject c : comments) all.add(c);
                 JsonArray newer = new JsonArray();
                 long max = r.param("maxMsgId") == null ? 0 : (long) Double.parseDouble(r.param("maxMsgId"));
-                for (JsonElement m : all) {
-                    if (m.getAsJsonObject().get("id").getAsLong() > max) newer.add(m);
+                // 新消息按 msgId 从新到旧返回（客户端取第一条的 msgId 作为下次的 maxMsgId）
+                List<JsonElement> sorted = new ArrayList<>();
+                all.forEach(sorted::add);
+                sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("msgId").getAsLong(), a.getAsJsonObject().get("msgId").getAsLong()));
+                for (JsonElement m : sorted) {
+                    if (m.getAsJsonObject().get("msgId").getAsLong() > max) newer.add(m);
                 }
                 live.add("imList", newer);
                 return ok(live);
             }
             case "api/v1/live/comment": {
                 JsonObject comment = new JsonObject();
-                comment.addProperty("id", 1000 + comments.size());
+                comment.addProperty("msgId", 1000 + comments.size());
                 comment.addProperty("nickname", r.param("nickname"));
                 comment.addProperty("content", r.param("content"));
                 comments.add(comment);
@@ -234,9 +241,11 @@ public class StandInAdServer {
             }
             case "api/v1/read/task": {
                 JsonObject task = new JsonObject();
-                task.addProperty("logId", r.param("logId"));
-                task.addProperty("openLogId", "open-" + r.param("logId"));
-                task.addProperty("tam", "0.3元");
+                // 每篇文章（order）一个任务
+                String taskLogId = r.param("logId") + "-" + r.param("order");
+                task.addProperty("logId", taskLogId);
+                task.addProperty("openLogId", "open-" + taskLogId);
+                task.addProperty("tam", "0.3");
                 return ok(task);
             }
             case "api/v1/read/start": {
@@ -267,8 +276,16 @@ public class StandInAdServer {
             }
             case "api/v1/read/cant-read":
                 return ok(data.get("cantRead"));
-            case "api/v1/easily/list":
-                return ok(data.get("easilyTasks"));
+            case "api/v1/easily/list": {
+                // 已体验完成（体验检测通过）的任务不再下发
+                JsonObject easily = data.getAsJsonObject("easilyTasks").deepCopy();
+                JsonArray left = new JsonArray();
+                for (JsonElement t : easily.getAsJsonArray("easyTaskData")) {
+                    if (!experienced.contains(t.getAsJsonObject().getAsJsonObject("advertTypeData").get("tagId").getAsString())) left.add(t);
+                }
+                easily.add("easyTaskData", left);
+                return ok(easily);
+            }
             default:
                 // 其余上报接口只记录
                 return ok(null);

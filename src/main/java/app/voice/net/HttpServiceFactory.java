@@ -1,5 +1,6 @@
 package app.voice.net;
 
+import app.core.MainThread;
 import app.voice.sdk.core.interceptor.RequestInterceptor;
 
 import com.google.gson.Gson;
@@ -31,7 +32,9 @@ public class HttpServiceFactory {
     public <T> T createService(String baseUrl, Class<T> tClass) {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create(gson));
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                // 回调切回主线程（Android 上 Retrofit 默认如此，这里不依赖平台识别）
+                .callbackExecutor(MainThread.handler::post);
         // Connect, write and read each time out after 20 seconds.
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)

@@ -32,6 +32,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskResp;
 import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertDistributeDetails;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyListActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyTaskActivity;
 import com.meltara.speech.voicereadsdk.ui.widget.CountDownCloseImg;
 import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceVerticalTextSwitcher;
 
@@ -186,7 +187,7 @@ public class TopMarkFragment extends Fragment {
     }
 
     /**
-     * 请求轻松赚任务（类型 2：落地页奖励后）：有任务时打开任务列表并回调 true，没有任务或请求失败时回调 false。
+     * 请求轻松赚任务（类型 2：落地页奖励后）：只有一个任务时打开单任务页，多个时打开任务列表，并回调 true，没有任务或请求失败时回调 false。
      */
     public void isInEasilyTaskProcess(Activity activity, ValueCallback<Boolean> callback) {
         AdSlot slot = AdLoader.InstanceHolder.instance.getAdSlot();
@@ -194,7 +195,10 @@ public class TopMarkFragment extends Fragment {
             @Override
             public void onSuccess(EasilyTaskResp result) {
                 boolean hasTask = !CollectionUtil.isEmpty(result.getEasyTaskData());
-                if (hasTask) {
+                if (hasTask && result.getEasyTaskData().size() == 1) {
+                    activity.startActivity(new Intent(activity, SpeechVoiceEasilyTaskActivity.class)
+                            .putExtra("extra_landing_page_details", landingPageDetails).putExtra("extra_easily_data", result));
+                } else if (hasTask) {
                     activity.startActivity(SpeechVoiceEasilyListActivity.createIntent(activity, landingPageDetails, result, getAdReward()));
                 }
                 callback.onReceiveValue(hasTask);

@@ -80,7 +80,7 @@ public class VideoPlayers {
         public void attachSurface(SurfaceHolder holder) {
             surfaceHolder = holder;
             holder.addCallback(this);
-            if (holder.getSurface().isValid()) {
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
                 mediaPlayer.setDisplay(holder);
             }
         }
