@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import adserver.StandInAdServer;
@@ -14,6 +16,8 @@ import advert.AdLoader;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared test steps: the stand-in server, the SDK initialised as a host app does, and waiting on the main looper. */
@@ -25,6 +29,10 @@ public final class Sdk {
     /** Starts (once) and resets the stand-in server, serving the advert with the given key, and initialises the SDK. */
     public static StandInAdServer serve(String advertKey) throws Exception {
         StandInAdServer server = StandInAdServer.start();
+        // 每个测试的数据目录不同，FileProvider 却缓存第一次解析的路径：清掉，安装包的 Uri 才能生成
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         server.select(advertKey);
         AdLoader loader = AdLoader.InstanceHolder.instance;
         loader.loading.set(false);

@@ -1,84 +1,124 @@
 package app.landing.base;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import adserver.StandInAdServer;
 import app.api.AdRequestManager;
 import app.common.LandingPageRouter;
-import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
+import app.voice.R;
+import app.voice.dialog.RewardDialog;
+import sdk.core.app.internal.dialog.NotGetRewardDialog;
 import support.Sdk;
+
+import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
+
+import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageActivityTest {
-    StandInAdServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = Sdk.serve("download");
+    private StandInAdServer server;
+    private ActivityController<LandingPageActivity> controller;
+    private LandingPageActivity page;
+
+    @SuppressWarnings("unchecked")
+    private void open(String key) throws Exception {
+        server = Sdk.serve(key);
+        LandingPageDetails details = AdRequestManager.AdvertApiHolder.instance.api.getLandingPage("log-" + key, "tag-" + key).execute().body().getData();
+        Class<LandingPageActivity> type = (Class<LandingPageActivity>) LandingPageRouter.getLandingActivityClass(details);
+        controller = Robolectric.buildActivity(type, new Intent(Sdk.app(), type).putExtra("extra_landing_page_details", details)).setup();
+        page = controller.get();
     }
 
-    ActivityController<LandingPageActivity> open(String logId, String tagId) throws Exception {
-        LandingPageDetails details = AdRequestManager.AdvertApiHolder.instance.api.getLandingPage(logId, tagId).execute().body().getData();
-        Intent intent = new Intent(Sdk.app(), LandingPageRouter.getLandingActivityClass(details)).putExtra("extra_landing_page_details", details);
-        return Robolectric.buildActivity((Class<LandingPageActivity>) LandingPageRouter.getLandingActivityClass(details), intent).setup();
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
-    public void experience() throws Exception {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = "com.example.demo";
+    public void showsStepsAndDownloadsWithPauseThenInstalls() throws Exception {
+        open("e1");
+        assertEquals("下载", page.viewBinding.stepTexts.get(0).getText().toString());
+        assertEquals("领奖", page.viewBinding.stepTexts.get(2).getText().toString());
+        assertEquals("+1", page.viewBinding.counterText.getText().toString());
+        assertEquals("完成以下步骤领1元", page.viewBinding.timerText.getText().toString());
+
+        page.viewBinding.adTextSwitcher.performClick();
+        assertTrue(page.downloadManager.isDownloading());
+        page.viewBinding.optionOne.performClick(); // 下载中点内容区：允许暂停
+        assertFalse(page.downloadManager.isDownloading());
+        Sdk.await(() -> page.viewBinding.soundIcon.getVisibility() == View.VISIBLE);
+
+        idle(1);
+        page.viewBinding.adTextSwitcher.performClick(); // 继续下载（断点续传）
+        Sdk.await(() -> page.downloadManager.isDownloaded());
+        assertEquals(100, page.progress);
+        assertEquals(4194304, new File(page.downloadManager.getFilePath()).length());
+        assertTrue(page.isDialogShowing());
+        idle(3); // 任务弹窗倒计时（2 秒）结束后打开安装
+        assertEquals("application/vnd.android.package-archive", shadowOf(Sdk.app()).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void installedAppOpensAndReturnIsCheckedOnServer() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.e1x";
         shadowOf(Sdk.app().getPackageManager()).installPackage(info);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.demo");
-        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
-        ri.activityInfo = new android.content.pm.ActivityInfo();
-        ri.activityInfo.packageName = "com.example.demo"; ri.activityInfo.name = "com.example.demo.Main";
-        shadowOf(Sdk.app().getPackageManager()).addResolveInfoForIntent(launch, ri);
-        ActivityController<LandingPageActivity> c = open("log-download", "tag-download");
-        LandingPageActivity page = c.get();
-        System.out.println("step " + page.stateHelper.currentStep);
-        page.viewBinding.adTextSwitcher.performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        System.out.println("dialog " + page.taskDialog + " " + page.isDialogShowing());
-        page.taskDialog.amountText.performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        if (next == null) next = shadowOf(Sdk.app()).getNextStartedActivity();
-        System.out.println("next " + next + " state " + page.experienceState);
-        c.pause().stop();
-        Sdk.await(() -> !server.requests("api/v1/experience/start").isEmpty());
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(4));
-        c.restart().resume();
-        Sdk.await(() -> !server.requests("api/v1/experience/check").isEmpty());
-        Sdk.await(() -> page.guideDialog != null);
-        System.out.println("guide " + ((android.widget.TextView)page.guideDialog.findViewById(app.voice.R.id.xlx_voice_guide_content)).getText());
-        page.guideDialog.findViewById(app.voice.R.id.xlx_voice_guide_button).performClick();
-        System.out.println("after guide state " + page.experienceState + page.isFinishing() + page.downloadManager.isInstalled() + app.util.ActivityStackUtils.Holder.INSTANCE.activities);
-        c.pause().stop();
-        System.out.println("after stop state " + page.experienceState);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(11));
-        c.restart().resume();
-        Sdk.await(() -> server.requests("api/v1/experience/check").size() > 1);
-        for (StandInAdServer.Received r : server.requests("api/v1/experience/check")) System.out.println("check " + r.query);
-        Sdk.await(() -> page.rewardedCpa);
-        System.out.println("dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-    }
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.e1x";
+        launcher.activityInfo.name = "com.example.e1x.Main";
+        shadowOf(Sdk.app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.e1x"), launcher);
+        open("e1x");
+        assertEquals(1, page.stateHelper.currentStep);
 
-    @Test
-    public void downloads() throws Exception {
-        LandingPageActivity page = open("log-download", "tag-download").get();
-        System.out.println("steps " + page.viewBinding.stepTexts.get(0).getText() + " reward " + page.viewBinding.counterText.getText());
+        idle(5); // 关闭按钮倒计时结束；未领奖时退出先询问
+        page.topMarkFragment.closeImg.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NotGetRewardDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
         page.viewBinding.adTextSwitcher.performClick();
-        Sdk.await(() -> page.progress > 0);
-        System.out.println("progress " + page.progress);
+        assertTrue(page.isDialogShowing());
+        page.taskDialog.amountText.performClick();
+        assertEquals("com.example.e1x", shadowOf(Sdk.app()).getNextStartedActivity().getPackage());
+
+        controller.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        controller.restart().resume();
+        Sdk.await(() -> page.guideDialog != null && page.guideDialog.isShowing());
+        assertEquals("再体验6秒即可领取1元",
+                ((TextView) page.guideDialog.findViewById(R.id.xlx_voice_guide_content)).getText().toString());
+
+        page.guideDialog.findViewById(R.id.xlx_voice_guide_button).performClick(); // 继续体验
+        controller.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+        controller.restart().resume();
+        Sdk.await(() -> page.rewardedCpa);
+        assertEquals("11", server.requests("api/v1/experience/check").get(1).param("duration"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
+        assertEquals(2, page.stateHelper.currentStep);
+
+        page.topMarkFragment.closeImg.performClick(); // 领奖后直接退出
+        assertTrue(page.isFinishing());
     }
 }

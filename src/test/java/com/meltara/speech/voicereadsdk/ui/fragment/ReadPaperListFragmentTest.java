@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -49,10 +48,10 @@ public class ReadPaperListFragmentTest {
     private void open(String key, String logId, String tagId, boolean fromEasily) throws Exception {
         server = Sdk.serve(key);
         LandingPageDetails landing = AdRequestManager.AdvertApiHolder.instance.api.getLandingPage(logId, tagId).execute().body().getData();
-        Intent intent = new Intent(Sdk.app(), LandingPageRouter.getLandingActivityClass(landing));
-        intent.putExtra("extra_landing_page_details", landing);
+        Class<? extends Activity> page = LandingPageRouter.getLandingActivityClass(landing).asSubclass(Activity.class);
+        Intent intent = new Intent(Sdk.app(), page).putExtra("extra_landing_page_details", landing);
         if (fromEasily) intent.putExtra("extra_from_easily", true);
-        controller = Robolectric.buildActivity(LandingPageRouter.getLandingActivityClass(landing).asSubclass(Activity.class), intent).setup();
+        controller = Robolectric.buildActivity(page, intent).setup();
         activity = (Activity) controller.get();
         idle(Duration.ofMillis(500));
     }
@@ -68,8 +67,9 @@ public class ReadPaperListFragmentTest {
     /** 选中的一项（带阅读按钮的布局） */
     private View selectedRow() {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.xlx_voice_bt_read) != null) return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (row.findViewById(R.id.xlx_voice_bt_read) != null) return row;
         }
         return null;
     }

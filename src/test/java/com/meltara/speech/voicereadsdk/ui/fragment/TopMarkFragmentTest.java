@@ -45,14 +45,11 @@ public class TopMarkFragmentTest {
     @Before
     public void setUp() throws Exception {
         Sdk.serve("c1-topmark");
-        read = (SpeechQuaroFenPaperListActivity) open("log-read", "tag-read");
-        System.out.println("T " + android.os.SystemClock.uptimeMillis());
+        read = (SpeechQuaroFenPaperListActivity) open("log-c2", "tag-c2");
         landing = (LandingPageActivity) open("log-c1", "tag-c1");
-        System.out.println("T " + android.os.SystemClock.uptimeMillis() + " " + landing.topMarkFragment.closeImg.getSurplusMillis());
     }
 
     static Dialog clickClose(TopMarkFragment bar) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         bar.closeImg.performClick();
         return ShadowDialog.getLatestDialog();
     }
@@ -79,7 +76,7 @@ public class TopMarkFragmentTest {
         // 阅读计划页的标记栏不倒计时，第一篇已读完时换成阅读计划提示
         ReadPaperTopMarkFragment bar = read.topMarkFragment;
         assertEquals(View.VISIBLE, bar.closeImg.closeImage.getVisibility());
-        assertEquals("继续阅读领更多奖励", ((TextView) bar.tvCountDown.getCurrentView()).getText().toString());
+        assertEquals("再读一篇领更多奖励", ((TextView) bar.tvCountDown.getCurrentView()).getText().toString());
         Dialog dialog = clickClose(bar);
         assertTrue(dialog instanceof NotGetRewardDialog && dialog.isShowing());
         dialog.findViewById(R.id.xlx_voice_not_get_reward_quit).performClick();

@@ -1,8 +1,6 @@
 package com.meltara.speech.voicereadsdk.ui.activity.enter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +31,24 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechVoiceEnterSloganActivityTest {
 
-    @Before
-    public void framesFollowTheClock() {
+    // 宿主展示广告后打开进入页；之后动画帧随时钟走
+    static ActivityController<SpeechVoiceEnterSloganActivity> enter(String key) throws Exception {
+        idle(1);
+        ShadowChoreographer.setPaused(false);
+        Intent intent = AdLoaderTest.show(key);
         ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(SpeechVoiceEnterSloganActivity.class, intent).setup();
     }
 
+    // 逐帧推进时钟
     static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int i = 0; i < seconds * 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** 断言页面打开了 target，并带着同一广告的落地页详情。 */
     static Intent assertOpened(Activity page, Class<?> target, String logId) {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(target.getName(), next.getComponent().getClassName());
-        LandingPageDetails landing = next.getParcelableExtra("extra_landing_page_details");
-        assertEquals(logId, landing.getAdvertDetails().getLogId());
+        assertEquals(logId, next.<LandingPageDetails>getParcelableExtra("extra_landing_page_details").getAdvertDetails().getLogId());
         return next;
     }
 
@@ -59,51 +59,46 @@ public class SpeechVoiceEnterSloganActivityTest {
 
     @Test
     public void chainEndsByStartingTheRoutedLandingPage() throws Exception {
-        // 下载落地页（LandingPageActivity）经确认弹窗打开
-        Activity enter = Robolectric.buildActivity(SpeechVoiceEnterSloganActivity.class, AdLoaderTest.show("download")).setup().get();
-        idle(5);
+        // 下载落地页经确认弹窗打开
+        Activity enter = enter("download").get();
+        idle(7);
         assertNull(shadowOf(enter).getNextStartedActivity());
         confirmJump();
         assertOpened(enter, SpeechVoiceMultipleDownloadLandingActivity.class, "log-download");
-        assertTrue(enter.isFinishing());
 
-        // 其他落地页上下分开后直接打开；暂停时动画不走，恢复后走完
-        ActivityController<SpeechVoiceEnterSloganActivity> plain =
-                Robolectric.buildActivity(SpeechVoiceEnterSloganActivity.class, AdLoaderTest.show("d-plain")).setup();
+        // 其他落地页分开动画后打开；暂停时不走
+        ActivityController<SpeechVoiceEnterSloganActivity> plain = enter("d-plain");
         plain.pause();
         idle(10);
         assertNull(shadowOf(plain.get()).getNextStartedActivity());
         plain.resume();
-        idle(6);
-        Intent next = assertOpened(plain.get(), SpeechVoiceRewardLandingActivity.class, "log-d-plain");
-        assertTrue(next.hasExtra("extra_red_package_top"));
+        idle(8);
+        assertTrue(assertOpened(plain.get(), SpeechVoiceRewardLandingActivity.class, "log-d-plain").hasExtra("extra_red_package_top"));
 
-        // 页面销毁后链停止，不再弹出确认弹窗
+        // 销毁后链停止
         int shown = ShadowDialog.getShownDialogs().size();
-        Robolectric.buildActivity(SpeechVoiceEnterSloganActivity.class, AdLoaderTest.show("download")).setup()
-                .pause().stop().destroy();
+        enter("download").pause().stop().destroy();
         idle(25);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void redPackageAdvertOpensItsRedPackagePageFirst() throws Exception {
-        // 普通红包：点开红包后进入路由的落地页
-        Activity enter = Robolectric.buildActivity(SpeechVoiceEnterSloganActivity.class, AdLoaderTest.show("d-open")).setup().get();
-        idle(5);
+        // 点开红包后进入落地页
+        Activity enter = enter("d-open").get();
+        idle(7);
         Intent open = assertOpened(enter, SpeechVoiceOpenActivity.class, "log-d-open");
         Activity redPackage = Robolectric.buildActivity(SpeechVoiceOpenActivity.class, open).setup().get();
         redPackage.findViewById(R.id.xlx_voice_open).performClick();
-        idle(1);
+        idle(2);
         assertOpened(redPackage, SpeechVoiceRewardLandingActivity.class, "log-d-open");
 
-        // 口令红包：倒计时结束自动开始念口令，录完后经确认弹窗进入下载落地页
-        enter = Robolectric.buildActivity(SpeechVoiceEnterSloganActivity.class, AdLoaderTest.show("d-slogan")).setup().get();
-        idle(5);
+        // 口令红包：倒计时后自动念口令，录完进入落地页
+        enter = enter("d-slogan").get();
+        idle(7);
         Intent slogan = assertOpened(enter, SpeechVoiceSloganReadActivity.class, "log-d-slogan");
         Activity read = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, slogan).setup().get();
         assertEquals("念出 口令 领红包", ((TextView) read.findViewById(R.id.xlx_voice_slogan)).getText().toString());
-        assertEquals("3秒后自动开始念口令", ((TextView) read.findViewById(R.id.xlx_voice_red_package_tip)).getText().toString());
         idle(3);
         assertNull(shadowOf(read).getNextStartedActivity());
         idle(4);

@@ -1,0 +1,118 @@
+package c.n.a.a.speech.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import adserver.StandInAdServer;
+import app.api.AdRequestManager;
+import app.common.LandingPageRouter;
+import app.landing.base.LandingPageActivity;
+import app.voice.R;
+import app.voice.ResIds;
+import support.Sdk;
+
+import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppPermissionActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebViewActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.landing.multiple.SpeechVoiceDuplicatesExcludeQuestionLandingActivity;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class LandingPagesTest {
+
+    private StandInAdServer server;
+
+    /** 按广告类型路由打开落地页，Intent 与 SDK 发出的相同。 */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T landing(String key) throws Exception {
+        server = Sdk.serve(key);
+        LandingPageDetails details = AdRequestManager.AdvertApiHolder.instance.api.getLandingPage("log-" + key, "tag-" + key).execute().body().getData();
+        Class<T> type = (Class<T>) LandingPageRouter.getLandingActivityClass(details);
+        return start(type, new Intent(Sdk.app(), type).putExtra("extra_landing_page_details", details));
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void appInfoComesFirstShowsPermissionsAndConfirmDownloads() throws Exception {
+        LandingPageActivity page = landing("appinfo");
+        page.viewBinding.adTextSwitcher.performClick();
+        assertFalse(page.downloadManager.isDownloading());
+        SpeechVoiceAppInfoActivity info = start(SpeechVoiceAppInfoActivity.class, shadowOf(page).getNextStartedActivity());
+        assertEquals("示例应用", text(info, R.id.xlx_voice_app_name));
+        assertEquals("版本：2.1.0", text(info, R.id.xlx_voice_app_version));
+        assertEquals("开发者：示例科技", text(info, R.id.xlx_voice_app_developer));
+
+        info.findViewById(R.id.xlx_voice_app_permission).performClick();
+        SpeechVoiceAppPermissionActivity permissions = start(SpeechVoiceAppPermissionActivity.class, shadowOf(info).getNextStartedActivity());
+        RecyclerView list = permissions.findViewById(R.id.xlx_voice_permission_list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("定位", ((TextView) list.getChildAt(1).findViewById(ResIds.sdk_tv_permission_name)).getText().toString());
+
+        info.findViewById(R.id.xlx_voice_app_confirm).performClick();
+        assertTrue(info.isFinishing());
+        Sdk.await(() -> page.downloadManager.isDownloaded());
+    }
+
+    @Test
+    public void rewardTaskOpensTargetPageThatInjectsScriptDownloadsApkAndOpensAppLinksOutside() throws Exception {
+        Activity page = landing("reward");
+        page.findViewById(ResIds.sdk_voice_reward_switcher).performClick();
+        SpeechWebViewActivity web = start(SpeechWebViewActivity.class, shadowOf(page).getNextStartedActivity());
+        ShadowWebView webView = shadowOf(web.webView);
+        assertEquals(server.base + "e4.html", webView.getLastLoadedUrl());
+        webView.getWebViewClient().onPageFinished(web.webView, server.base + "e4.html");
+        assertEquals("window.autoDownload()", webView.getLastEvaluatedJavascript());
+
+        web.downloadHelper.onDownloadStart(server.base + "files/e3.apk", "", "", "application/vnd.android.package-archive", 262144);
+        assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
+        File dir = new File(Sdk.app().getFilesDir(), "voice_download");
+        Sdk.await(() -> dir.listFiles((d, name) -> name.endsWith(".apk")).length == 1);
+
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.reward"));
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.example.store";
+        store.activityInfo.name = "com.example.store.Main";
+        shadowOf(Sdk.app().getPackageManager()).addResolveInfoForIntent(market, store);
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(web.webView, market.getDataString()));
+        assertEquals(market.getData(), shadowOf(Sdk.app()).getNextStartedActivity().getData());
+        assertTrue(web.isFinishing()); // market:// 在配置的自动关闭 scheme 中
+    }
+
+    @Test
+    public void questionDownloadClickIsTrackedAndDownloads() throws Exception {
+        SpeechVoiceDuplicatesExcludeQuestionLandingActivity page = landing("question");
+        assertEquals("你是否安装过示例应用？", text(page, R.id.xlx_voice_question_title));
+        page.findViewById(R.id.xlx_voice_question_download).performClick();
+        Sdk.await(() -> server.requests("api/v1/event").stream().anyMatch(r -> "landing_download_click".equals(r.param("event"))));
+        Sdk.await(() -> page.downloadController.isDownloaded());
+        assertEquals("application/vnd.android.package-archive", shadowOf(Sdk.app()).getNextStartedActivity().getType());
+    }
+}
