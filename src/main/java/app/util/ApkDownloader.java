@@ -124,6 +124,10 @@ public class ApkDownloader {
                 byte[] buffer = new byte[8192];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
+                    // 已暂停的请求不再写入，以免与续传的下载同时写同一个文件
+                    if (call.isCanceled()) {
+                        throw new IOException("Canceled");
+                    }
                     out.write(buffer, 0, len);
                     done += len;
                     int progress = showProgress(done, total, startTime);

@@ -68,6 +68,7 @@ public class LandingPageActivityTest {
         assertFalse(page.downloadManager.isDownloading());
         Sdk.await(() -> page.viewBinding.soundIcon.getVisibility() == View.VISIBLE);
 
+        Thread.sleep(300); // 被取消的下载线程退出后再继续
         idle(1);
         page.viewBinding.adTextSwitcher.performClick(); // 继续下载（断点续传）
         Sdk.await(() -> page.downloadManager.isDownloaded());
