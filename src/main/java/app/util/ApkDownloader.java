@@ -96,7 +96,10 @@ public class ApkDownloader {
         }
         Call call = CLIENT.newCall(builder.build());
         RUNNING.put(path, call);
-        MainThread.handler.post(callback::onStart);
+        // 暂停（取消）之后不再回调已排队的开始与进度
+        MainThread.handler.post(() -> {
+            if (!call.isCanceled()) callback.onStart();
+        });
         long startTime = SystemClock.elapsedRealtime();
         EXECUTOR.execute(() -> download(call, info.getUrl(), path, temp, downloaded, startTime));
     }
@@ -133,7 +136,9 @@ public class ApkDownloader {
                     int progress = showProgress(done, total, startTime);
                     if (progress > last) {
                         last = progress;
-                        MainThread.handler.post(() -> callback.onProgress(progress));
+                        MainThread.handler.post(() -> {
+                            if (!call.isCanceled()) callback.onProgress(progress);
+                        });
                     }
                 }
             }

@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,6 +48,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.landing.mall.SpeechVoiceTikto
 public class LiveLandingViewTest {
 
     private StandInAdServer server;
+    private ActivityController<SpeechVoiceLiveVideoV2Activity> live;
 
     /** Loads and shows the advert as a host does; returns the intent the SDK's router would open its landing page with. */
     private Intent landingIntent(String key, Class<?> page) throws Exception {
@@ -91,7 +94,14 @@ public class LiveLandingViewTest {
     private SpeechVoiceLiveVideoV2Activity startLive() throws Exception {
         Intent intent = landingIntent("live", SpeechVoiceLiveVideoV2Activity.class);
         media(server.base + "files/live.mp4");
-        return Robolectric.buildActivity(SpeechVoiceLiveVideoV2Activity.class, intent).setup().get();
+        live = Robolectric.buildActivity(SpeechVoiceLiveVideoV2Activity.class, intent).setup();
+        return live.get();
+    }
+
+    // 结束页面，停止轮询，免得上一条用例的请求回调落到下一条用例里
+    @After
+    public void destroyLive() {
+        if (live != null) live.pause().stop().destroy();
     }
 
     @Test
