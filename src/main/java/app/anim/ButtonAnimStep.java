@@ -13,11 +13,9 @@ import app.animation.AnimatorPlayback;
  */
 public class ButtonAnimStep extends AnimatorPlayback {
 
-    public final Activity activity;
     public final View rewardView;
 
     public ButtonAnimStep(Activity activity, View rewardView) {
-        this.activity = activity;
         this.rewardView = rewardView;
     }
 

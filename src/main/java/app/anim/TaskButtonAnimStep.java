@@ -18,7 +18,6 @@ import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceVerticalTextSwitcher;
  */
 public class TaskButtonAnimStep extends AnimatorPlayback {
 
-    public final Activity activity;
     public final ImageView closeIcon;
     public final View contentRoot;
     public final XlxVoiceVerticalTextSwitcher taskButton;
@@ -26,7 +25,6 @@ public class TaskButtonAnimStep extends AnimatorPlayback {
 
     public TaskButtonAnimStep(Activity activity, ImageView closeIcon, View contentRoot,
                               XlxVoiceVerticalTextSwitcher taskButton, int animationType) {
-        this.activity = activity;
         this.closeIcon = closeIcon;
         this.contentRoot = contentRoot;
         this.taskButton = taskButton;

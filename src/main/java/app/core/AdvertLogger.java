@@ -29,6 +29,6 @@ public final class AdvertLogger {
     // 按广告上报：有体验奖励时取第二份 tam
     public static void logReward(AdvertDistributeDetails details) {
         AdvertTypeData data = details.getAdvertTypeData();
-        logReward(data.getOpenTagId(), RewardUtils.hasExperienceReward(data) ? data.getTamTwo() : data.getTamOne(), details.getTrackId());
+        logReward(data.getOpenTagId(), RewardUtils.getTam(data), details.getTrackId());
     }
 }

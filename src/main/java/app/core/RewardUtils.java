@@ -48,6 +48,10 @@ public final class RewardUtils {
         return !TextUtils.isEmpty(data.getRewardTwo());
     }
 
+    public static String getTam(AdvertTypeData data) {
+        return hasExperienceReward(data) ? data.getTamTwo() : data.getTamOne();
+    }
+
     // 广告的奖励：有体验奖励时取第二份
     public static AdReward getAdReward(AdvertDistributeDetails details) {
         AdvertTypeData data = details.getAdvertTypeData();

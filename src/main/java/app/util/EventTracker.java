@@ -67,6 +67,6 @@ public class EventTracker {
     // 体验类奖励事件附带的广告信息
     public static void putDetails(Map<String, Object> params, AdvertTypeData data) {
         params.put("tagId", data.getTagId());
-        params.put("tam", RewardUtils.hasExperienceReward(data) ? data.getTamTwo() : data.getTamOne());
+        params.put("tam", RewardUtils.getTam(data));
     }
 }

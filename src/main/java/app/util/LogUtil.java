@@ -5,7 +5,7 @@ import android.util.Log;
 /** SDK 日志。 */
 public final class LogUtil {
 
-    public static final String TAG = "VoiceReadSdk";
+    private static final String TAG = "VoiceReadSdk";
 
     public static void log(String message) {
         Log.d(TAG, message);

@@ -13,12 +13,12 @@ public final class DimenIds {
     public static final int labelMargin = R.dimen.labelMargin;
     public static final int markerWidth = R.dimen.markerWidth;
     public static final int progressCornerRadius = R.dimen.progressCornerRadius;
-    public static final int progressRadius = R.dimen.progressRadius;
+    public static final int progressRadius = R.dimen.progressCornerRadius;
     public static final int progressStrokeWidth = R.dimen.progressStrokeWidth;
-    public static final int progressWidth = R.dimen.progressWidth;
-    public static final int progress_size_primary = R.dimen.progress_size_primary;
-    public static final int progress_size_secondary = R.dimen.progress_size_secondary;
-    public static final int sdk_content_top_margin = R.dimen.sdk_content_top_margin;
+    public static final int progressWidth = R.dimen.progressStrokeWidth;
+    public static final int progress_size_primary = R.dimen.progressCornerRadius;
+    public static final int progress_size_secondary = R.dimen.progressStrokeWidth;
+    public static final int sdk_content_top_margin = R.dimen.top_margin;
     public static final int topOffset = R.dimen.topOffset;
     public static final int top_margin = R.dimen.top_margin;
     public static final int voiceTipContainerOffset = R.dimen.voiceTipContainerOffset;

@@ -14,6 +14,5 @@ public class LoadingDialog extends BaseDialog {
         super(context, ResourceStyles.dialogTheme);
         setContentView(R.layout.xlx_voice_dialog_loading);
         setCancelable(false);
-        setCanceledOnTouchOutside(false);
     }
 }

@@ -54,9 +54,7 @@ public class PhrasesDialog extends PopupWindow {
             holder.setText(R.id.xlx_voice_phrase_text, phrase);
             holder.itemView.setOnClickListener(v -> {
                 dismiss();
-                if (onPhraseClick != null) {
-                    onPhraseClick.onPhraseClick(phrase);
-                }
+                onPhraseClick.onPhraseClick(phrase);
             });
         }
 

@@ -5,5 +5,5 @@ package app.voice.sdk.core.util;
  */
 public class DebugFlags {
     // 是否通过 startActivityForResult 启动任务页面
-    public static boolean supportActivityResult = true;
+    public static final boolean supportActivityResult = true;
 }

@@ -1,7 +1,6 @@
 package app.voice.sdk.core.util;
 
-import android.os.Handler;
-import android.os.Looper;
+import app.core.MainThread;
 
 /**
  * 在主线程按固定间隔重复执行一个任务，直到 cancel
@@ -10,14 +9,13 @@ public class DelayedRunner {
 
     public static final long INTERVAL = 200L;
 
-    public final Handler handler = new Handler(Looper.getMainLooper());
     public Runnable task;
 
     public final Runnable loop = new Runnable() {
         @Override
         public void run() {
             task.run();
-            handler.postDelayed(this, INTERVAL);
+            MainThread.handler.postDelayed(this, INTERVAL);
         }
     };
 
@@ -27,10 +25,10 @@ public class DelayedRunner {
     public void start(Runnable task) {
         cancel();
         this.task = task;
-        handler.postDelayed(loop, INTERVAL);
+        MainThread.handler.postDelayed(loop, INTERVAL);
     }
 
     public void cancel() {
-        handler.removeCallbacks(loop);
+        MainThread.handler.removeCallbacks(loop);
     }
 }

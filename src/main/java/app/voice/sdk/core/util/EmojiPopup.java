@@ -58,9 +58,7 @@ public class EmojiPopup {
         } else {
             // 先收起键盘再展开面板
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (inputManager != null) {
-                inputManager.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
-            }
+            inputManager.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
             panelView.setVisibility(View.VISIBLE);
             anchorView.setSelected(true);
         }

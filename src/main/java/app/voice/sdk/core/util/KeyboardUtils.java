@@ -22,9 +22,7 @@ public class KeyboardUtils {
         editText.setVisibility(View.VISIBLE);
         editText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputManager != null) {
-            inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
-        }
+        inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**

@@ -29,10 +29,6 @@ public class AdSlot {
         return extra;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
     public String getNickname() {
         return nickname;
     }

@@ -3,7 +3,7 @@ package com.meltara.speech.voicereadsdk.bean;
 /**
  * 通过 H5 页面下载时的配置
  */
-public class DownloadH5Config extends GsonParcelable {
+public class DownloadH5Config {
     private String btn;
     private String btnOpen;
     private String tips;

@@ -21,24 +21,4 @@ public class ReportDependData {
         data.trackId = details.getTrackId();
         return data;
     }
-
-    public String getAdId() {
-        return adId;
-    }
-
-    public String getLogId() {
-        return logId;
-    }
-
-    public String getTagId() {
-        return tagId;
-    }
-
-    public String getAdvertType() {
-        return advertType;
-    }
-
-    public String getTrackId() {
-        return trackId;
-    }
 }

@@ -1,12 +1,11 @@
 package com.meltara.speech.voicereadsdk.component;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+
+import app.core.MainThread;
 
 /**
  * 跟随生命周期的秒级倒计时：只在 RESUMED 时走秒，ON_PAUSE 暂停、ON_RESUME 接着走，ON_DESTROY 取消（不回调 onCancel）。
@@ -15,7 +14,6 @@ import androidx.lifecycle.LifecycleOwner;
 public abstract class LifecycleCountDownTimer implements LifecycleEventObserver {
 
     public final Lifecycle lifecycle;
-    public final Handler handler = new Handler(Looper.getMainLooper());
     public long millisLeft;
     public boolean running;
 
@@ -30,7 +28,7 @@ public abstract class LifecycleCountDownTimer implements LifecycleEventObserver 
             onTick(String.valueOf((millisLeft + 999) / 1000));
             long step = Math.min(1000, millisLeft);
             millisLeft -= step;
-            handler.postDelayed(this, step);
+            MainThread.handler.postDelayed(this, step);
         }
     };
 
@@ -59,17 +57,17 @@ public abstract class LifecycleCountDownTimer implements LifecycleEventObserver 
 
     public void release() {
         running = false;
-        handler.removeCallbacks(tickRunnable);
+        MainThread.handler.removeCallbacks(tickRunnable);
         lifecycle.removeObserver(this);
     }
 
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_RESUME) {
-            handler.removeCallbacks(tickRunnable);
-            handler.post(tickRunnable);
+            MainThread.handler.removeCallbacks(tickRunnable);
+            MainThread.handler.post(tickRunnable);
         } else if (event == Lifecycle.Event.ON_PAUSE) {
-            handler.removeCallbacks(tickRunnable);
+            MainThread.handler.removeCallbacks(tickRunnable);
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             release();
         }

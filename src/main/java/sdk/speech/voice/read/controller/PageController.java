@@ -13,12 +13,10 @@ import sdk.speech.voice.read.style.IndicatorStyle;
 public class PageController {
 
     public final IndicatorStyle style;
-    public final IndicatorCallbacks.IndicatorListener listener;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PageController(IndicatorStyle style, IndicatorCallbacks.IndicatorListener listener) {
         this.style = style;
-        this.listener = listener;
     }
 
     public void draw(Canvas canvas, PageData pageData, int width, int height) {

@@ -12,10 +12,8 @@ import voice.read.sdk.core.ipc.RemoteBinder;
  * 经远程服务的 binder 把当前配置和广告位同步到远程进程
  */
 public class ServiceTask {
-    public final RemoteServiceManager manager;
 
     public ServiceTask(RemoteServiceManager manager) {
-        this.manager = manager;
     }
 
     public void run(RemoteBinder binder) throws RemoteException {

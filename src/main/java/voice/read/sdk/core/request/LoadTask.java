@@ -16,13 +16,11 @@ import retrofit2.Response;
  */
 public class LoadTask implements Runnable {
     public final ThreadHelper helper;
-    public final Context context;
     public final AdSlot adSlot;
     public final LoginCallback loginCallback;
 
     public LoadTask(ThreadHelper helper, Context context, AdSlot adSlot, LoginCallback loginCallback) {
         this.helper = helper;
-        this.context = context;
         this.adSlot = adSlot;
         this.loginCallback = loginCallback;
     }

@@ -1,11 +1,9 @@
 package com.meltara.speech.voicereadsdk.bean.resp;
 
-import com.meltara.speech.voicereadsdk.bean.GsonParcelable;
-
 /**
  * 应用申请的一项权限
  */
-public class AppPermission extends GsonParcelable {
+public class AppPermission {
     private String name;
     private String desc;
 

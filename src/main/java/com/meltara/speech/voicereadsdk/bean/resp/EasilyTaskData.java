@@ -2,7 +2,6 @@ package com.meltara.speech.voicereadsdk.bean.resp;
 
 import app.util.JsonUtils;
 
-import com.meltara.speech.voicereadsdk.bean.GsonParcelable;
 import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertDistributeDetails;
 import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertTypeData;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.AdvertTypeConfig;
@@ -13,7 +12,7 @@ import java.util.List;
 /**
  * 赚钱易中的一个任务
  */
-public class EasilyTaskData extends GsonParcelable {
+public class EasilyTaskData {
     private String logId;
     private String openLogId;
     private String adId;
@@ -132,7 +131,7 @@ public class EasilyTaskData extends GsonParcelable {
     /**
      * 任务按钮文案
      */
-    public static class EasilyTaskConfig extends GsonParcelable {
+    public static class EasilyTaskConfig {
         private List<String> taskButtonText;
         // ${duration} 替换为剩余秒数
         private String taskButtonTextDoing;

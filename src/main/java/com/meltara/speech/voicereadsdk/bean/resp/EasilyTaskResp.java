@@ -23,7 +23,7 @@ public class EasilyTaskResp extends GsonParcelable {
         return pageConfig;
     }
 
-    public static class PageConfig extends GsonParcelable {
+    public static class PageConfig {
         private int enableMiuiExperiment;
         private String pageTips;
 

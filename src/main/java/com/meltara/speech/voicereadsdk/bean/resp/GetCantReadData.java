@@ -1,13 +1,11 @@
 package com.meltara.speech.voicereadsdk.bean.resp;
 
-import com.meltara.speech.voicereadsdk.bean.GsonParcelable;
-
 import java.util.List;
 
 /**
  * 文章无法打开时的引导数据
  */
-public class GetCantReadData extends GsonParcelable {
+public class GetCantReadData {
     private String cantOpenTopText;
     private String cantOpenTitle;
     private List<StepData> cantOpenStepList;
@@ -34,7 +32,7 @@ public class GetCantReadData extends GsonParcelable {
         return readLinkText;
     }
 
-    public static class StepData extends GsonParcelable {
+    public static class StepData {
         private String text;
         private String button;
 

@@ -27,7 +27,6 @@ import com.meltara.speech.voicereadsdk.ui.fragment.TopMarkFragment;
  */
 public class SpeechWebLocationActivity extends BaseActivity {
 
-    public LandingPageDetails landingPageDetails;
     public AdvertDistributeDetails advertDetails;
     public String url;
     public WebView webView;
@@ -39,7 +38,7 @@ public class SpeechWebLocationActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xlx_voice_activity_web_location);
-        landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
+        LandingPageDetails landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
         advertDetails = landingPageDetails.getAdvertDetails();
         url = landingPageDetails.getAdUrl();
         downloadManager = DownloadController.create(this, advertDetails.getAdId(), advertDetails.getLogId(), advertDetails.getPackageName());

@@ -1,14 +1,13 @@
 package com.meltara.speech.voicereadsdk.bean.resp.distribute;
 
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
-import com.meltara.speech.voicereadsdk.bean.GsonParcelable;
 
 import advert.AdLoader;
 
 /**
  * 下发的广告详情
  */
-public class AdvertDistributeDetails extends GsonParcelable {
+public class AdvertDistributeDetails {
     private String adId;
     private String logId;
     private String trackId;
@@ -74,7 +73,7 @@ public class AdvertDistributeDetails extends GsonParcelable {
     /**
      * 红包页配置
      */
-    public static class ReadPackageConfig extends GsonParcelable {
+    public static class ReadPackageConfig {
         // 为 0 时不展示红包页
         private int isShow;
         // 为 3 时打开口令红包页

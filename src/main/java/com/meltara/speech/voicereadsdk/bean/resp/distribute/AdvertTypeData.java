@@ -1,7 +1,6 @@
 package com.meltara.speech.voicereadsdk.bean.resp.distribute;
 
 import com.meltara.speech.voicereadsdk.bean.AdReward;
-import com.meltara.speech.voicereadsdk.bean.GsonParcelable;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.PageConfig;
 
 import java.util.List;
@@ -9,7 +8,7 @@ import java.util.List;
 /**
  * 广告类型相关的数据：任务类型、奖励与上报所需的 tagId
  */
-public class AdvertTypeData extends GsonParcelable {
+public class AdvertTypeData {
     private String tagId;
     private String openTagId;
     // 2 为任务类型

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 广告类型对应的落地页配置
  */
-public class AdvertTypeConfig extends GsonParcelable {
+public class AdvertTypeConfig {
     private PageConfig pageConfig;
     private PageContent pageContent;
     private TaskDialogConfig taskDialogConfig;
@@ -148,7 +148,7 @@ public class AdvertTypeConfig extends GsonParcelable {
     /**
      * 阅读提示弹窗
      */
-    public static class ReadTipsDialogConfig extends GsonParcelable {
+    public static class ReadTipsDialogConfig {
         private String titlePic;
         private String content;
         private String button;
@@ -169,7 +169,7 @@ public class AdvertTypeConfig extends GsonParcelable {
     /**
      * 退出弹窗
      */
-    public static class QuitDialogConfig extends GsonParcelable {
+    public static class QuitDialogConfig {
         private String title;
         // ${rewardName} 替换为奖励
         private String content;
@@ -196,7 +196,7 @@ public class AdvertTypeConfig extends GsonParcelable {
     /**
      * 商城介绍页的商品视频
      */
-    public static class GoodsInfo extends GsonParcelable {
+    public static class GoodsInfo {
         private List<String> videoUrls;
         private String stayScrollBottomTip;
 

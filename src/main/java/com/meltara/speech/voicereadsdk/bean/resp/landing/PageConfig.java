@@ -1,13 +1,11 @@
 package com.meltara.speech.voicereadsdk.bean.resp.landing;
 
-import com.meltara.speech.voicereadsdk.bean.GsonParcelable;
-
 import java.util.List;
 
 /**
  * 落地页的页面文案配置
  */
-public class PageConfig extends GsonParcelable {
+public class PageConfig {
     private String title;
     private String content;
     private String rewardTip;

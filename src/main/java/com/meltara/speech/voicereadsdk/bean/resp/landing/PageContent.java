@@ -1,13 +1,11 @@
 package com.meltara.speech.voicereadsdk.bean.resp.landing;
 
-import com.meltara.speech.voicereadsdk.bean.GsonParcelable;
-
 import java.util.List;
 
 /**
  * 落地页内容文案
  */
-public class PageContent extends GsonParcelable {
+public class PageContent {
     // ${rewardName} 替换为奖励
     private String guideTip;
     private List<GuideListDTO> guideList;
@@ -53,7 +51,7 @@ public class PageContent extends GsonParcelable {
     /**
      * 一个引导步骤
      */
-    public static class GuideListDTO extends GsonParcelable {
+    public static class GuideListDTO {
         private String title;
         private String stepName;
         private String content;
@@ -84,7 +82,7 @@ public class PageContent extends GsonParcelable {
     /**
      * 广告标签
      */
-    public static class AdTagDTO extends GsonParcelable {
+    public static class AdTagDTO {
         private String icon;
         private String text;
 

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 阅读计划：总奖励与每篇文章的任务
  */
-public class ReadPlanData extends GsonParcelable {
+public class ReadPlanData {
     private String countReward;
     private List<ReadPlan> readPlan;
 

@@ -1,11 +1,9 @@
 package com.meltara.speech.voicereadsdk.bean.resp.landing;
 
-import com.meltara.speech.voicereadsdk.bean.GsonParcelable;
-
 /**
  * 顶部栏的奖励提示文案
  */
-public class RewardTipsConfig extends GsonParcelable {
+public class RewardTipsConfig {
     // ${duration} 替换为剩余时间
     private String countdownTips;
     private String countdownSuccessTips;

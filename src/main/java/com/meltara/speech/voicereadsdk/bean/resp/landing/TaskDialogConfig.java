@@ -1,13 +1,11 @@
 package com.meltara.speech.voicereadsdk.bean.resp.landing;
 
-import com.meltara.speech.voicereadsdk.bean.GsonParcelable;
-
 import java.util.List;
 
 /**
  * 下载任务弹窗的配置
  */
-public class TaskDialogConfig extends GsonParcelable {
+public class TaskDialogConfig {
     private String title;
     private String label;
     private int autoTriggerCountDown;
@@ -52,7 +50,7 @@ public class TaskDialogConfig extends GsonParcelable {
     /**
      * 领奖流程中的一步
      */
-    public static class AwardProcessDTO extends GsonParcelable {
+    public static class AwardProcessDTO {
         private String title;
         private String content;
         private String statusText;

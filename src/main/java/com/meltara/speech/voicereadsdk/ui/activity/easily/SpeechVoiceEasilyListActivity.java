@@ -140,12 +140,7 @@ public class SpeechVoiceEasilyListActivity extends BaseActivity {
          * 列表动画结束后执行
          */
         public void runAfterAnimations(RecyclerView.ItemAnimator.ItemAnimatorFinishedListener listener) {
-            RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-            if (animator == null) {
-                listener.onAnimationsFinished();
-            } else {
-                animator.isRunning(listener);
-            }
+            recyclerView.getItemAnimator().isRunning(listener);
         }
 
         /**

@@ -21,7 +21,6 @@ import com.meltara.speech.voicereadsdk.bean.resp.landing.PageConfig;
 public class SpeechVoiceDuplicatesExcludeQuestionLandingActivity extends BaseActivity {
 
     public LandingPageDetails landingPageDetails;
-    public AdvertDistributeDetails advertDetails;
     public DownloadController downloadController;
 
     @Override
@@ -29,7 +28,7 @@ public class SpeechVoiceDuplicatesExcludeQuestionLandingActivity extends BaseAct
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xlx_voice_activity_duplicates_exclude_question);
         landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
-        advertDetails = landingPageDetails.getAdvertDetails();
+        AdvertDistributeDetails advertDetails = landingPageDetails.getAdvertDetails();
         downloadController = DownloadController.create(this, advertDetails.getAdId(), advertDetails.getLogId(), advertDetails.getPackageName());
 
         PageConfig pageConfig = landingPageDetails.getAdvertTypeConfig().getPageConfig();

@@ -18,15 +18,12 @@ import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
  */
 public class SpeechVoiceMultipleExternalGuideActivity extends BaseActivity {
 
-    public LandingPageDetails landingPageDetails;
-    public AdvertTypeConfig.SwipeUpGuideConfig pageInfo;
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xlx_voice_activity_multiple_external_guide);
-        landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
-        pageInfo = getIntent().getParcelableExtra("extra_page_info");
+        LandingPageDetails landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
+        AdvertTypeConfig.SwipeUpGuideConfig pageInfo = getIntent().getParcelableExtra("extra_page_info");
 
         TextView tvTitle = findViewById(R.id.xlx_voice_tv_title);
         tvTitle.setText(String.format("%s 阅读说明", landingPageDetails.getAdvertDetails().getAdName()));

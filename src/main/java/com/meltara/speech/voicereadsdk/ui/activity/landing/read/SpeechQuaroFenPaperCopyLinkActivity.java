@@ -23,17 +23,13 @@ import com.meltara.speech.voicereadsdk.bean.resp.landing.ReadPlanData;
  */
 public class SpeechQuaroFenPaperCopyLinkActivity extends BaseActivity {
 
-    public ReadPlanData.ReadPlan readPlan;
-    public AdReward reward;
-    public AdReward totalReward;
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xlx_voice_activity_read_paper_copy_link);
-        readPlan = getIntent().getParcelableExtra("extra_read_plan");
-        reward = getIntent().getParcelableExtra("extra_reward");
-        totalReward = getIntent().getParcelableExtra("extra_total_reward");
+        ReadPlanData.ReadPlan readPlan = getIntent().getParcelableExtra("extra_read_plan");
+        AdReward reward = getIntent().getParcelableExtra("extra_reward");
+        AdReward totalReward = getIntent().getParcelableExtra("extra_total_reward");
 
         TextView tvTitle = findViewById(R.id.xlx_voice_tv_title);
         tvTitle.setText(Html.fromHtml(String.format("复制链接到微信打开，读完可领<font color='#FF7800'>%s</font>", reward.getRewardInfo())));

@@ -24,7 +24,6 @@ import java.util.ArrayList;
  */
 public class SpeechQuaroFenPaperListActivity extends BaseActivity implements ReadPaperListFragment.ReadPaperListener {
 
-    public LandingPageDetails landingPageDetails;
     public boolean isFromEasily;
     public ReadPaperTopMarkFragment topMarkFragment;
     public ReadPaperListFragment readPaperListFragment;
@@ -33,7 +32,7 @@ public class SpeechQuaroFenPaperListActivity extends BaseActivity implements Rea
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xlx_voice_activity_read_paper_list);
-        landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
+        LandingPageDetails landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
         isFromEasily = getIntent().getBooleanExtra(ReadPaperListFragment.EXTRA_FROM_EASILY, false);
 
         ReadPlanData readPlanData = landingPageDetails.getAdvertTypeConfig().getReadPlanData();
