@@ -17,8 +17,8 @@ public class DownloadClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View view) {
-        // The debounced click passes the activity, its advert details and the download controller
-        // to the tracker as "landing_download_click".
+        // The debounced click passes the activity, the download controller and the landing page
+        // details to the tracker as "landing_download_click".
         ClickTracker.trackClick(activity, activity.downloadController, activity.landingPageDetails, "landing_download_click");
     }
 }

@@ -34,7 +34,7 @@ public class NotGetRewardDialog extends BaseDialog {
             @Override
             public void onDebouncedClick(View v) {
                 dismiss();
-                // 阅读任务页没有设置监听，继续领奖只是关掉弹窗
+                // 页面没有设置监听时，继续领奖只是关掉弹窗
                 if (confirmListener != null) {
                     confirmListener.onClick(NotGetRewardDialog.this, DialogInterface.BUTTON_POSITIVE);
                 }

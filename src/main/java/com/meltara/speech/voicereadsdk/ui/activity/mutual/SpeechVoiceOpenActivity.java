@@ -23,12 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 红包页：点开红包，或使用语音图片录音后进入落地页；倒计时结束自动开始语音
+ * 红包页：点开红包，或语音开始（点击语音图片）后进入落地页；倒计时结束自动开始语音
  */
 public class SpeechVoiceOpenActivity extends BaseActivity {
     public LandingPageDetails landingPageDetails;
     public AnimationChain animationChain;
-    public final VoiceRecorder voiceRecorder = new VoiceRecorder();
     public boolean jumped;
 
     public int getLayoutId() {
@@ -53,8 +52,8 @@ public class SpeechVoiceOpenActivity extends BaseActivity {
         bindContent();
 
         XlxVoiceCustomVoiceImage voiceImage = findViewById(R.id.xlx_voice_voice_image);
-        // 语音开始后录音 3 秒，录完进入落地页
-        voiceImage.voiceStartListeners.add(() -> voiceRecorder.record(3000, this::jumpToLanding));
+        // 语音开始即打开红包，和点开红包一样进入落地页
+        voiceImage.voiceStartListeners.add(this::jumpToLanding);
         List<AnimationStep> steps = new ArrayList<>();
         steps.add(new RedPackageCountdownHelper(getLifecycle(), this, details, voiceImage,
                 (TextView) findViewById(R.id.xlx_voice_red_package_tip)));
@@ -72,7 +71,6 @@ public class SpeechVoiceOpenActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        voiceRecorder.cancel();
         animationChain.stop();
         super.onDestroy();
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import app.voice.R;
 
 /**
- * 口令红包页：展示口令，使用语音图片读出口令后进入落地页
+ * 口令红包页：展示口令，语音开始（点击语音图片或倒计时结束）后进入落地页
  */
 public class SpeechVoiceSloganReadActivity extends SpeechVoiceOpenActivity {
 

@@ -92,16 +92,21 @@ public class SpeechVoiceEnterSloganActivityTest {
         redPackage.findViewById(R.id.xlx_voice_open).performClick();
         idle(2);
         assertOpened(redPackage, SpeechVoiceRewardLandingActivity.class, "log-d-open");
+        // 点语音图片同样进入落地页
+        redPackage = Robolectric.buildActivity(SpeechVoiceOpenActivity.class, open).setup().get();
+        redPackage.findViewById(R.id.xlx_voice_voice_image).performClick();
+        idle(2);
+        assertOpened(redPackage, SpeechVoiceRewardLandingActivity.class, "log-d-open");
 
-        // 口令红包：倒计时后自动念口令，录完进入落地页
+        // 口令红包：倒计时结束自动开始语音，进入落地页
         enter = enter("d-slogan").get();
         idle(7);
         Intent slogan = assertOpened(enter, SpeechVoiceSloganReadActivity.class, "log-d-slogan");
         Activity read = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, slogan).setup().get();
         assertEquals("念出 口令 领红包", ((TextView) read.findViewById(R.id.xlx_voice_slogan)).getText().toString());
-        idle(3);
-        assertNull(shadowOf(read).getNextStartedActivity());
-        idle(4);
+        idle(2);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmJumpDialog);
+        idle(1);
         confirmJump();
         assertOpened(read, SpeechVoiceMultipleDownloadLandingActivity.class, "log-d-slogan");
     }
