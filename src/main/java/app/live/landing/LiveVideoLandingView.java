@@ -15,6 +15,8 @@ public class LiveVideoLandingView extends LiveLandingView {
         super(activity);
         videoPlayer.setVideoTextureView(videoView);
         videoPlayer.attachRatioFrameLayout(videoContainer);
+        // 点击遮罩收起表情面板和输入框
+        maskView.setOnClickListener(v -> dismissEmojiPanel());
     }
 
     @Override

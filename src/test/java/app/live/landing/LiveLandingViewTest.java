@@ -3,6 +3,7 @@ package app.live.landing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,8 +92,8 @@ public class LiveLandingViewTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private SpeechVoiceLiveVideoV2Activity startLive() throws Exception {
-        Intent intent = landingIntent("live", SpeechVoiceLiveVideoV2Activity.class);
+    private SpeechVoiceLiveVideoV2Activity startLive(String key) throws Exception {
+        Intent intent = landingIntent(key, SpeechVoiceLiveVideoV2Activity.class);
         media(server.base + "files/live.mp4");
         live = Robolectric.buildActivity(SpeechVoiceLiveVideoV2Activity.class, intent).setup();
         return live.get();
@@ -106,7 +107,7 @@ public class LiveLandingViewTest {
 
     @Test
     public void livePageShowsChatsCommentsAndRewards() throws Exception {
-        SpeechVoiceLiveVideoV2Activity activity = startLive();
+        SpeechVoiceLiveVideoV2Activity activity = startLive("live");
         LiveLandingView view = activity.landingView;
         assertEquals("小美直播间", view.adNameView.getText().toString());
         assertEquals(2, view.adTagContainer.getChildCount());
@@ -167,7 +168,7 @@ public class LiveLandingViewTest {
 
     @Test
     public void quittingBeforeRewardAsksFirst() throws Exception {
-        SpeechVoiceLiveVideoV2Activity activity = startLive();
+        SpeechVoiceLiveVideoV2Activity activity = startLive("live");
         advance(3500);
         assertEquals(View.VISIBLE, activity.revealView.getVisibility());
         activity.onBackPressed();
@@ -187,6 +188,21 @@ public class LiveLandingViewTest {
         again.cancelButton.performClick();
         assertTrue(activity.isFinishing());
         assertTrue(server.requests("api/v1/live/check").isEmpty());
+    }
+
+    @Test
+    public void downloadButtonPulsesByConfigAndMaskClosesEmojiPanel() throws Exception {
+        LiveLandingView view = startLive("live").landingView;
+        assertNotNull(view.downloadButton.getAnimation());
+        // 打开表情面板后点遮罩，面板和输入框一起收起
+        view.findViewById(R.id.ttdj_vsr_btn_keyboard).performClick();
+        assertTrue(view.emojiPanel.panelView.isShown());
+        view.maskView.performClick();
+        assertFalse(view.emojiPanel.panelView.isShown());
+        assertEquals(View.GONE, view.inputPanel.getVisibility());
+        live.pause().stop().destroy();
+        // downloadAction 为 0 的直播广告下载按钮不动
+        assertNull(startLive("live-still").landingView.downloadButton.getAnimation());
     }
 
     @Test

@@ -108,6 +108,8 @@ public class SpeechVoiceLiveVideoV2Activity extends BaseActivity {
         bannerView.setVisibility(View.GONE);
         bannerTask = new DelayedBannerRunnable(this);
         MainThread.handler.postDelayed(bannerTask, 3000L);
+        // downloadAction 为 1 时下载按钮放大到 110% 往复呼吸
+        landingView.startPulseAnimation(landingView.downloadButton, 1.1f);
 
         videoPlayer.setMediaUrl(liveDetails.getAdvertTypeConfig().getVideoUrl());
         videoPlayer.setRepeatMode(1);
