@@ -15,8 +15,9 @@ for aar in $T/aars/*.aar; do
     dir=$T/aar/$name
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-        # aapt 1 rejects framework attributes redeclared with a format
-        [ -f "$dir/res/values/values.xml" ] && sed -i -E 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' "$dir/res/values/values.xml"
+        # aapt 1 rejects framework attributes redeclared with a format, and knows ids only as <item type="id">
+        [ -f "$dir/res/values/values.xml" ] && sed -i -E -e 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' \
+            -e 's/<id name="([^"]*)"\/>/<item type="id" name="\1"\/>/g' "$dir/res/values/values.xml"
     fi
     dest=$T/classes
     case "$name" in androidx.test.*) dest=$T/test-classes ;; esac

@@ -1,5 +1,6 @@
 package c.n.a.a.speech.listeners;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -32,6 +38,7 @@ import support.Sdk;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppPermissionActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebViewActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.multiple.SpeechVoiceDuplicatesExcludeQuestionLandingActivity;
 
@@ -114,5 +121,44 @@ public class LandingPagesTest {
         Sdk.await(() -> server.requests("api/v1/event").stream().anyMatch(r -> "landing_download_click".equals(r.param("event"))));
         Sdk.await(() -> page.downloadController.isDownloaded());
         assertEquals("application/vnd.android.package-archive", shadowOf(Sdk.app()).getNextStartedActivity().getType());
+    }
+
+    @Test
+    @Config(shadows = ChromiumFileChooserResult.class)
+    public void webPagesStartTheFileChooserAndHandThePickedFileToThePage() throws Exception {
+        Activity page = landing("reward");
+        page.findViewById(ResIds.sdk_voice_reward_switcher).performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        // 与上滑引导打开网页的 Intent 相同
+        Intent location = new Intent(page, SpeechWebLocationActivity.class).putExtras(web);
+        for (Activity activity : new Activity[] {start(SpeechWebViewActivity.class, web), start(SpeechWebLocationActivity.class, location)}) {
+            WebView webView = activity.findViewById(R.id.xlx_voice_web_view);
+            Uri[][] picked = new Uri[1][];
+            assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris, new ImageParams()));
+            Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+            Uri file = Uri.parse("content://media/photo.jpg");
+            shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+            assertArrayEquals(new Uri[] {file}, picked[0]);
+        }
+    }
+
+    /** 网页里 accept="image/*" 的文件输入 */
+    private static class ImageParams extends WebChromeClient.FileChooserParams {
+        public int getMode() { return MODE_OPEN; }
+        public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+        public boolean isCaptureEnabled() { return false; }
+        public CharSequence getTitle() { return null; }
+        public String getFilenameHint() { return null; }
+        public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+    }
+
+    /** Robolectric 没有 WebView 内核：选择结果按 Chromium 的规则解析（RESULT_OK 时取 data 的 Uri） */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class ChromiumFileChooserResult {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            return resultCode == Activity.RESULT_OK ? new Uri[] {data.getData()} : null;
+        }
     }
 }
