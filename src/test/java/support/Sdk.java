@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import adserver.StandInAdServer;
 import advert.AdLoader;
+import app.download.DownloadController;
 
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
@@ -33,6 +34,10 @@ public final class Sdk {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // 下载控制器按包名留在静态表里，连着上一个测试的应用（数据目录、安装广播）：也清掉
+        Field controllers = DownloadController.class.getDeclaredField("CONTROLLERS");
+        controllers.setAccessible(true);
+        ((Map<?, ?>) controllers.get(null)).clear();
         server.select(advertKey);
         AdLoader loader = AdLoader.InstanceHolder.instance;
         loader.loading.set(false);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import adserver.StandInAdServer;
 import app.api.AdRequestManager;
 import app.api.AdvertApi;
-import app.common.LandingPageRouter;
+import app.landing.base.LandingPageActivity;
+import app.landing.base.LandingPageActivityTest;
 import app.util.JsonUtils;
 import app.voice.R;
 import support.Sdk;
@@ -42,6 +44,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskResp;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyListActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyTaskActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.landing.multiple.SpeechVoiceMultipleDownloadLandingActivity;
 import com.meltara.speech.voicereadsdk.ui.fragment.ReadPaperListFragment;
 import com.meltara.speech.voicereadsdk.ui.fragment.TopMarkFragment;
 
@@ -156,8 +159,22 @@ public class EasilyTaskBaseActivityTest {
         page.findViewById(R.id.taskButtonSwitcher).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         LandingPageDetails details = next.getParcelableExtra("extra_landing_page_details");
-        assertEquals(LandingPageRouter.getLandingActivityClass(details).getName(), next.getComponent().getClassName());
+        assertEquals(SpeechVoiceMultipleDownloadLandingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("log-f1-a", details.getAdvertDetails().getLogId());
+        // 落地页显示任务的文案，从服务端下载安装包，安装后任务弹窗到第二步
+        LandingPageActivity landingPage = Robolectric.buildActivity(SpeechVoiceMultipleDownloadLandingActivity.class, next).setup().get();
+        assertEquals("下载体验领红包", landingPage.viewBinding.priceText.getText().toString());
+        assertEquals("完成以下步骤领0.3元", landingPage.viewBinding.timerText.getText().toString());
+        LandingPageActivityTest.downloadsThenInstalls(landingPage, 262144);
+        install("com.example.f1a");
+        Sdk.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.f1a")));
+        Sdk.await(() -> landingPage.isDialogShowing() && landingPage.taskDialog.isSecondStep);
+        // 任务列表中未安装的体验任务同样打开它的落地页
+        Intent intent = SpeechVoiceEasilyListActivity.createIntent(Sdk.app(), landing, resp(taskB), new AdReward(0.5, "元"));
+        Activity list = Robolectric.buildActivity(SpeechVoiceEasilyListActivity.class, intent).setup().get();
+        ((RecyclerView) list.findViewById(R.id.xlx_voice_easily_list)).getChildAt(0).findViewById(R.id.taskButtonSwitcher).performClick();
+        next = shadowOf(list).getNextStartedActivity();
+        assertEquals("体验应用乙", Robolectric.buildActivity(SpeechVoiceMultipleDownloadLandingActivity.class, next).setup().get().advertDetails.getAdName());
     }
 
     @Test

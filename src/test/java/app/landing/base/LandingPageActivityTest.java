@@ -70,10 +70,15 @@ public class LandingPageActivityTest {
 
         Thread.sleep(300); // 被取消的下载线程退出后再继续
         idle(1);
-        page.viewBinding.adTextSwitcher.performClick(); // 继续下载（断点续传）
+        downloadsThenInstalls(page, 4194304); // 继续下载（断点续传）
+    }
+
+    /** 点任务按钮下载到完成：任务弹窗弹出，倒计时结束后打开安装 */
+    public static void downloadsThenInstalls(LandingPageActivity page, int size) {
+        page.viewBinding.adTextSwitcher.performClick();
         Sdk.await(() -> page.downloadManager.isDownloaded());
         assertEquals(100, page.progress);
-        assertEquals(4194304, new File(page.downloadManager.getFilePath()).length());
+        assertEquals(size, new File(page.downloadManager.getFilePath()).length());
         assertTrue(page.isDialogShowing());
         idle(3); // 任务弹窗倒计时（2 秒）结束后打开安装
         assertEquals("application/vnd.android.package-archive", shadowOf(Sdk.app()).getNextStartedActivity().getType());

@@ -6,6 +6,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertDistributeDeta
 import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertTypeData;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.AdvertTypeConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
+import com.meltara.speech.voicereadsdk.bean.resp.landing.RewardTipsConfig;
 
 import java.util.List;
 
@@ -30,6 +31,10 @@ public class EasilyTaskData {
     private boolean taskStarted;
     private boolean showReadPaperList;
     private LandingPageDetails landingPageDetails;
+    // 未请求落地页时落地页所用的配置，页面文案取 advertTypeData 的 pageConfig
+    private AdvertTypeConfig advertTypeConfig = new AdvertTypeConfig();
+    private RewardTipsConfig rewardTipsConfig;
+    private AdvertAppInfo advertAppInfo;
 
     /**
      * 由任务中同名的字段（adId、logId、adName、iconUrl、packageName、advertType、advertTypeData）得到广告详情
@@ -39,16 +44,18 @@ public class EasilyTaskData {
     }
 
     /**
-     * 已请求过落地页时返回它，否则由广告详情与 adUrl 组成一个配置为空的落地页
+     * 已请求过落地页时返回它，否则由广告详情与任务中同名的 adUrl、advertTypeConfig、rewardTipsConfig、advertAppInfo 组成落地页，
+     * 页面文案为任务的 pageConfig
      */
     public LandingPageDetails transformToLandingPage() {
         if (landingPageDetails != null) {
             return landingPageDetails;
         }
-        LandingPageDetails details = new LandingPageDetails();
+        advertTypeConfig.setPageConfig(advertTypeData.getPageConfig());
+        LandingPageDetails details = JsonUtils.gson.fromJson(JsonUtils.gson.toJsonTree(this), LandingPageDetails.class);
         details.setAdvertDetails(transformToAdvertDetails());
-        details.setAdvertTypeConfig(new AdvertTypeConfig());
-        details.setAdUrl(adUrl);
+        // 任务自己的落地页不再带轻松赚配置
+        details.setEasyTaskConfig(null);
         return details;
     }
 

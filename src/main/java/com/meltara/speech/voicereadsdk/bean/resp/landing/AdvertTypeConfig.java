@@ -44,6 +44,10 @@ public class AdvertTypeConfig {
         return pageConfig;
     }
 
+    public void setPageConfig(PageConfig pageConfig) {
+        this.pageConfig = pageConfig;
+    }
+
     public PageContent getPageContent() {
         return pageContent;
     }
