@@ -29,7 +29,7 @@ import java.util.stream.Stream;
  * Stand-in for the SDK's ad server (an ad service, not rebuilt here). It answers the endpoints of
  * app.api.AdvertApi on 127.0.0.1 from the data files in stubs/adserver/data (server.json, and one file
  * per advert in adverts/, served in file-name order), keeps what the SDK reported (tokens,
- * show reports, experience starts, read starts, live comments) and computes each check from it.
+ * show and click reports, experience starts, read starts, live comments) and computes each check from it.
  * Its address is the setting voice.api.base (default http://127.0.0.1:8787/). It also serves the
  * files the SDK downloads under /files/ (an APK is a generated archive of the configured size).
  */
@@ -68,7 +68,7 @@ public class StandInAdServer {
     private JsonObject data;
     private String selected;
     private final Map<String, Long> shownAt = new HashMap<>();
-    private final Map<String, Long> readStartedAt = new HashMap<>();
+    private final Map<String, List<Long>> readStarts = new HashMap<>();
     private final List<String> tokens = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<String> experienced = new ArrayList<>();
@@ -104,7 +104,7 @@ public class StandInAdServer {
         selected = null;
         received.clear();
         shownAt.clear();
-        readStartedAt.clear();
+        readStarts.clear();
         tokens.clear();
         comments.clear();
         experienced.clear();
@@ -187,7 +187,12 @@ public class StandInAdServer {
             case "api/v1/report/show":
             case "api/v1/report/task-show":
             case "api/v1/report/experience-show":
-                shownAt.put(r.param("logId"), System.currentTimeMillis());
+            case "api/v1/report/click":
+            case "api/v1/easily/show":
+                // 直播观看从该 logId 的展示或点击上报开始计时（轻松任务的展示上报带 logIds）
+                for (String logId : String.valueOf(r.param(r.query.containsKey("logIds") ? "logIds" : "logId")).split(",")) {
+                    shownAt.put(logId, System.currentTimeMillis());
+                }
                 return ok(null);
             case "api/v1/experience/check": {
                 JsonObject advert = advertByTag(r.param("tagId"));
@@ -241,15 +246,16 @@ public class StandInAdServer {
             }
             case "api/v1/read/task": {
                 JsonObject task = new JsonObject();
-                // 每篇文章（order）一个任务
+                // 每篇文章（order）一个任务，tam 取广告阅读计划中这一篇的
                 String taskLogId = r.param("logId") + "-" + r.param("order");
+                JsonObject plan = readPlan(taskLogId);
                 task.addProperty("logId", taskLogId);
                 task.addProperty("openLogId", "open-" + taskLogId);
-                task.addProperty("tam", "0.3");
+                task.add("tam", plan == null ? null : plan.get("tam"));
                 return ok(task);
             }
             case "api/v1/read/start": {
-                readStartedAt.put(r.param("logId"), System.currentTimeMillis());
+                readStarts.computeIfAbsent(r.param("logId"), k -> new ArrayList<>()).add(System.currentTimeMillis());
                 JsonObject advert = selectedAdvert();
                 JsonObject result = new JsonObject();
                 result.addProperty("openType", 1);
@@ -259,15 +265,25 @@ public class StandInAdServer {
             }
             case "api/v1/read/check-list": {
                 JsonArray results = new JsonArray();
-                JsonObject advert = selectedAdvert();
-                int need = advert != null && advert.has("readSecond") ? advert.get("readSecond").getAsInt() : 0;
+                int need = number(selectedAdvert(), "readSecond");
                 for (String logId : String.valueOf(r.param("logIdList")).split(",")) {
-                    Long started = readStartedAt.get(logId);
+                    // 广告文件中这一篇已有的阅读数，加上记下的阅读开始：到下一次开始（最后一次到现在）满 readSecond 的算读成一次
+                    JsonObject plan = readPlan(logId);
+                    List<Long> starts = readStarts.getOrDefault(logId, Collections.emptyList());
+                    int total = number(plan, "totalReadTimes") + starts.size();
+                    int success = number(plan, "readPlanSuccessCountTimes");
+                    for (int i = 0; i < starts.size(); i++) {
+                        long end = i + 1 < starts.size() ? starts.get(i + 1) : System.currentTimeMillis();
+                        if (end - starts.get(i) >= need * 1000L) success++;
+                    }
+                    JsonArray hasRead = new JsonArray();
+                    for (int page = 1; page <= total; page++) hasRead.add(page);
                     JsonObject result = new JsonObject();
                     result.addProperty("logId", logId);
-                    result.addProperty("result", started != null && System.currentTimeMillis() - started >= need * 1000L);
-                    result.addProperty("totalReadTimes", 1);
-                    result.addProperty("readPlanSuccessCountTimes", started != null ? 1 : 0);
+                    result.addProperty("result", success >= Math.max(number(plan, "readPlanCountTimes"), 1));
+                    result.addProperty("totalReadTimes", total);
+                    result.add("hasReadList", hasRead);
+                    result.addProperty("readPlanSuccessCountTimes", success);
                     results.add(result);
                 }
                 JsonObject list = new JsonObject();
@@ -330,6 +346,24 @@ public class StandInAdServer {
             if (typeData.get("tagId").getAsString().equals(tagId)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The read plan in an advert's data whose task has this logId (given there, or "advert logId-order"). */
+    private JsonObject readPlan(String logId) {
+        for (JsonElement e : data.getAsJsonArray("adverts")) {
+            JsonObject config = e.getAsJsonObject().getAsJsonObject("landing").getAsJsonObject("advertTypeConfig");
+            if (!config.has("readPlanData")) continue;
+            for (JsonElement p : config.getAsJsonObject("readPlanData").getAsJsonArray("readPlan")) {
+                JsonObject plan = p.getAsJsonObject();
+                String id = plan.has("logId") ? plan.get("logId").getAsString() : logId(e.getAsJsonObject()) + "-" + plan.get("order").getAsString();
+                if (id.equals(logId)) return plan;
+            }
+        }
+        return null;
+    }
+
+    private static int number(JsonObject object, String name) {
+        return object != null && object.has(name) ? object.get(name).getAsInt() : 0;
     }
 
     private static String logId(JsonObject advert) {

@@ -42,6 +42,7 @@ import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskData;
 import com.meltara.speech.voicereadsdk.bean.resp.EasilyTaskResp;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebViewActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyListActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.easily.SpeechVoiceEasilyTaskActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.multiple.SpeechVoiceMultipleDownloadLandingActivity;
@@ -175,6 +176,19 @@ public class EasilyTaskBaseActivityTest {
         ((RecyclerView) list.findViewById(R.id.xlx_voice_easily_list)).getChildAt(0).findViewById(R.id.taskButtonSwitcher).performClick();
         next = shadowOf(list).getNextStartedActivity();
         assertEquals("体验应用乙", Robolectric.buildActivity(SpeechVoiceMultipleDownloadLandingActivity.class, next).setup().get().advertDetails.getAdName());
+    }
+
+    @Test
+    public void liveTaskPassesItsCheckAfterItsWatchTime() throws Exception {
+        ActivityController<SpeechVoiceEasilyTaskActivity> page = open(retype(taskB, "12", "log-f1-b"));
+        page.get().findViewById(R.id.taskButtonSwitcher).performClick();
+        Robolectric.buildActivity(SpeechWebViewActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup();
+        Sdk.await(() -> !server.requests("api/v1/report/click").isEmpty() && !server.requests("api/v1/easily/show").isEmpty());
+        Thread.sleep(1000); // 看满 liveRewardSecond（1 秒），服务端按真实时间计
+        page.pause().stop().restart().start().resume();
+        Sdk.await(() -> page.get().isFinishing());
+        assertEquals(1, server.requests("api/v1/live/check").size());
+        assertTrue(server.requests("api/v1/report/show").isEmpty());
     }
 
     @Test

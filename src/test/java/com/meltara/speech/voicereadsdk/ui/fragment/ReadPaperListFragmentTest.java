@@ -29,6 +29,7 @@ import app.api.AdRequestManager;
 import app.common.LandingPageRouter;
 import app.easily.reward.RewardDialog;
 import app.voice.R;
+import app.voice.dialog.UnreadPagesDialog;
 import support.Sdk;
 
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
@@ -127,6 +128,27 @@ public class ReadPaperListFragmentTest {
         assertFalse(reward.isShowing());
         assertEquals("读第三篇文章", selectedTitle());
         Sdk.await(() -> server.requests("api/v1/read/task").stream().anyMatch(r -> "3".equals(r.param("order"))));
+    }
+
+    @Test
+    public void planOfTwoReadsListsUnreadPagesWhenOpenedAgainAndReportsItsTam() throws Exception {
+        open("read-twice", "log-read-twice", "tag-read-twice", false);
+        clickReadAndAwaitLink();
+        Thread.sleep(1000); // 读满 readSecond，服务端按真实时间计
+        controller.pause().resume();
+        Sdk.await(() -> !server.requests("api/v1/read/check-list").isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        // 读了一次还差一次：再打开先弹未读弹窗，列出两篇，之后打开文章
+        selectedRow().findViewById(R.id.xlx_voice_bt_read).performClick();
+        Sdk.await(() -> ShadowDialog.getLatestDialog() instanceof UnreadPagesDialog);
+        UnreadPagesDialog unread = (UnreadPagesDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您还有1篇未阅读", ((TextView) unread.findViewById(R.id.titleText)).getText().toString());
+        assertEquals(2, unread.pageListLayout.getChildCount());
+        idle(Duration.ofMillis(3500));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        Thread.sleep(1000);
+        controller.pause().resume();
+        Sdk.await(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog && !server.requests("api/v1/report/reward").isEmpty());
+        assertEquals("0.6", server.requests("api/v1/report/reward").get(0).param("tam"));
     }
 
     @Test
