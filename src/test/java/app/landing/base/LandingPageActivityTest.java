@@ -76,8 +76,8 @@ public class LandingPageActivityTest {
     /** 点任务按钮下载到完成：任务弹窗弹出，倒计时结束后打开安装 */
     public static void downloadsThenInstalls(LandingPageActivity page, int size) {
         page.viewBinding.adTextSwitcher.performClick();
-        Sdk.await(() -> page.downloadManager.isDownloaded());
-        assertEquals(100, page.progress);
+        Sdk.await(() -> page.progress == 100); // 完成回调在主线程，文件改名之后
+        assertTrue(page.downloadManager.isDownloaded());
         assertEquals(size, new File(page.downloadManager.getFilePath()).length());
         assertTrue(page.isDialogShowing());
         idle(3); // 任务弹窗倒计时（2 秒）结束后打开安装

@@ -84,7 +84,8 @@ public class LandingPagesTest {
 
         info.findViewById(R.id.xlx_voice_app_confirm).performClick();
         assertTrue(info.isFinishing());
-        Sdk.await(() -> page.downloadManager.isDownloaded());
+        Sdk.await(() -> page.progress == 100); // 完成回调在主线程
+        assertTrue(page.downloadManager.isDownloaded());
     }
 
     @Test
@@ -119,8 +120,10 @@ public class LandingPagesTest {
         assertEquals("你是否安装过示例应用？", text(page, R.id.xlx_voice_question_title));
         page.findViewById(R.id.xlx_voice_question_download).performClick();
         Sdk.await(() -> server.requests("api/v1/event").stream().anyMatch(r -> "landing_download_click".equals(r.param("event"))));
-        Sdk.await(() -> page.downloadController.isDownloaded());
-        assertEquals("application/vnd.android.package-archive", shadowOf(Sdk.app()).getNextStartedActivity().getType());
+        Intent[] install = new Intent[1]; // 文件改名后，完成回调才在主线程打开安装
+        Sdk.await(() -> (install[0] = shadowOf(Sdk.app()).getNextStartedActivity()) != null);
+        assertTrue(page.downloadController.isDownloaded());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     @Test
