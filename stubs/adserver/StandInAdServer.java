@@ -370,7 +370,7 @@ public class StandInAdServer {
         return advert.getAsJsonObject("details").get("logId").getAsString();
     }
 
-    private void sendFile(HttpExchange exchange, String name) throws IOException {
+    private synchronized void sendFile(HttpExchange exchange, String name) throws IOException {
         JsonObject files = data.getAsJsonObject("files");
         if (!files.has(name)) {
             exchange.sendResponseHeaders(404, -1);

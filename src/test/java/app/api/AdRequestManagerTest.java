@@ -172,8 +172,10 @@ public class AdRequestManagerTest {
         Progress resumed = new Progress();
         controller.removeListener(listener);
         controller.addListener(resumed);
-        controller.startDownload(Sdk.app(), false);
-        controller.pause();
+        synchronized (server) { // 服务端先不发文件：暂停一定在续传完成之前
+            controller.startDownload(Sdk.app(), false);
+            controller.pause();
+        }
         assertTrue(resumed.paused);
         assertFalse(controller.isDownloading());
         assertTrue(part.length() >= content.length / 2);

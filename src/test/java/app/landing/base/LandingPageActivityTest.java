@@ -62,9 +62,11 @@ public class LandingPageActivityTest {
         assertEquals("+1", page.viewBinding.counterText.getText().toString());
         assertEquals("完成以下步骤领1元", page.viewBinding.timerText.getText().toString());
 
-        page.viewBinding.adTextSwitcher.performClick();
-        assertTrue(page.downloadManager.isDownloading());
-        page.viewBinding.optionOne.performClick(); // 下载中点内容区：允许暂停
+        synchronized (server) { // 服务端先不发文件：暂停一定在下载完成之前
+            page.viewBinding.adTextSwitcher.performClick();
+            assertTrue(page.downloadManager.isDownloading());
+            page.viewBinding.optionOne.performClick(); // 下载中点内容区：允许暂停
+        }
         assertFalse(page.downloadManager.isDownloading());
         Sdk.await(() -> page.viewBinding.soundIcon.getVisibility() == View.VISIBLE);
 
