@@ -348,14 +348,16 @@ public class StandInAdServer {
         return null;
     }
 
-    /** The read plan in an advert's data whose task has this logId (given there, or "advert logId-order"). */
+    /** The read plan in an advert's data whose task has this logId (given there, or "advert logId-order" when missing, empty or "0"). */
     private JsonObject readPlan(String logId) {
         for (JsonElement e : data.getAsJsonArray("adverts")) {
             JsonObject config = e.getAsJsonObject().getAsJsonObject("landing").getAsJsonObject("advertTypeConfig");
             if (!config.has("readPlanData")) continue;
             for (JsonElement p : config.getAsJsonObject("readPlanData").getAsJsonArray("readPlan")) {
                 JsonObject plan = p.getAsJsonObject();
-                String id = plan.has("logId") ? plan.get("logId").getAsString() : logId(e.getAsJsonObject()) + "-" + plan.get("order").getAsString();
+                // 与 SDK 相同：没有 logId、为空或为 "0" 的计划还没有任务，按 "广告 logId-order" 取
+                String id = plan.has("logId") ? plan.get("logId").getAsString() : "";
+                if (id.isEmpty() || "0".equals(id)) id = logId(e.getAsJsonObject()) + "-" + plan.get("order").getAsString();
                 if (id.equals(logId)) return plan;
             }
         }
