@@ -3,6 +3,7 @@ package advert;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import app.util.SessionIdUtil;
 import app.voice.dialog.ConfirmDialog;
 import app.voice.net.ApiCallback;
 import app.voice.net.ApiException;
@@ -18,6 +19,8 @@ public class LoginCallback extends ApiCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult loginResult) {
+        // 登录成功时保存 token，之后的请求使用
+        SessionIdUtil.getPreferences().edit().putString("key_token", loginResult.getToken()).apply();
         // In debug mode, a picker chooses the advert type. If showing it throws, loading falls
         // through to the normal path with type 1.
         if (dialog.config.isDebug()) {

@@ -117,6 +117,10 @@ public class DownloadController implements ApkDownloader.DownloadCallback {
     // 下载时是否显示通知栏进度
     public void setNotifiable(boolean notifiable) {
         this.notifiable = notifiable;
+        if (notifiable && Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("voice_read_download", "下载进度", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     public void addListener(DownloadListener listener) {
@@ -225,10 +229,11 @@ public class DownloadController implements ApkDownloader.DownloadCallback {
      * 下载按钮点击：上报事件（带包状态），已安装则打开，已下载则安装，否则开始下载
      */
     public void reportClick(LandingPageDetails landing, String event) {
-        EventTracker.track(event, landing.getAdvertDetails(), Collections.singletonMap("packageStatus", getPackageStatus()));
-        if (isInstalled()) {
+        int status = getPackageStatus();
+        EventTracker.track(event, landing.getAdvertDetails(), Collections.singletonMap("packageStatus", status));
+        if (status == 3) {
             openApp();
-        } else if (isDownloaded()) {
+        } else if (status == 2) {
             install(getFilePath());
         } else {
             startDownload(DownloadInfo.createFromAdvertDetails(landing));
@@ -301,9 +306,6 @@ public class DownloadController implements ApkDownloader.DownloadCallback {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel("voice_read_download", "下载进度", NotificationManager.IMPORTANCE_LOW));
-        }
         Notification notification = new NotificationCompat.Builder(context, "voice_read_download")
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(downloadInfo.getTitle())

@@ -370,6 +370,11 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(screenStateReceiver);
+    }
 
     /**
      * 刷新下载中进度条和文字

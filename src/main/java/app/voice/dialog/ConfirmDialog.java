@@ -21,8 +21,13 @@ public class ConfirmDialog extends Dialog {
      * button and 1 for the second.
      */
     public ConfirmDialog(@NonNull Context context) {
+        this(context, LayoutIds.confirmDialog);
+    }
+
+    /** 按给定布局显示，其中两个按钮的 id 为 firstButton、secondButton。 */
+    public ConfirmDialog(@NonNull Context context, int layout) {
         super(context, ResourceStyles.dialogTheme);
-        setContentView(LayoutIds.confirmDialog);
+        setContentView(layout);
         // Not cancelable, so neither the back key nor an outside tap closes it.
         setCancelable(false);
 

@@ -1,11 +1,9 @@
 package app.voice.dialog;
 
 import android.text.Html;
-import android.view.View;
 import android.widget.TextView;
 
 import app.util.ActivityStackUtils;
-import app.util.DebouncedClickListener;
 import app.voice.R;
 
 import com.meltara.speech.voicereadsdk.bean.resp.landing.AdvertTypeConfig;
@@ -23,26 +21,20 @@ public class QuitDialog extends ConfirmDialog {
     public final TextView cancelButton;
 
     public QuitDialog(SpeechVoiceLiveVideoV2Activity activity) {
-        super(activity);
+        super(activity, R.layout.xlx_voice_dialog_live_quit);
         this.activity = activity;
-        setContentView(R.layout.xlx_voice_dialog_live_quit);
         titleText = findViewById(R.id.xlx_voice_quit_title);
         contentText = findViewById(R.id.xlx_voice_quit_content);
-        confirmButton = findViewById(R.id.xlx_voice_quit_confirm);
-        cancelButton = findViewById(R.id.xlx_voice_quit_cancel);
-        confirmButton.setOnClickListener(new DebouncedClickListener() {
-            @Override
-            public void onDebouncedClick(View v) {
-                activity.quitDialogCallback.onConfirm(QuitDialog.this);
-            }
-        });
-        cancelButton.setOnClickListener(new DebouncedClickListener() {
-            @Override
-            public void onDebouncedClick(View v) {
+        confirmButton = findViewById(R.id.firstButton);
+        cancelButton = findViewById(R.id.secondButton);
+        clickListener = (dialog, which) -> {
+            if (which == 0) {
+                activity.quitDialogCallback.onConfirm(this);
+            } else {
                 dismiss();
                 ActivityStackUtils.Holder.INSTANCE.finishAll();
             }
-        });
+        };
     }
 
     /**

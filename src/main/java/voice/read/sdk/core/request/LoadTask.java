@@ -7,7 +7,6 @@ import com.meltara.speech.voicereadsdk.bean.HttpResponse;
 import com.meltara.speech.voicereadsdk.bean.resp.LoginResult;
 
 import advert.LoginCallback;
-import app.util.SessionIdUtil;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -30,10 +29,6 @@ public class LoadTask implements Runnable {
         Call<HttpResponse<LoginResult>> call = loginCallback.dialog.requestHelper.login(adSlot);
         try {
             Response<HttpResponse<LoginResult>> response = call.execute();
-            // 登录成功时保存 token，之后的请求使用
-            if (response.isSuccessful() && response.body().getCode() == 200) {
-                SessionIdUtil.getPreferences().edit().putString("key_token", response.body().getData().getToken()).apply();
-            }
             helper.handler.post(() -> loginCallback.onResponse(call, response));
         } catch (Exception e) {
             helper.handler.post(() -> loginCallback.onFailure(call, e));

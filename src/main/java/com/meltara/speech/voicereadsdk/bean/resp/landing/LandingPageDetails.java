@@ -37,10 +37,6 @@ public class LandingPageDetails extends GsonParcelable {
         return advertTypeConfig;
     }
 
-    public void setAdvertTypeConfig(AdvertTypeConfig advertTypeConfig) {
-        this.advertTypeConfig = advertTypeConfig;
-    }
-
     public RewardTipsConfig getRewardTipsConfig() {
         return rewardTipsConfig;
     }
@@ -59,10 +55,6 @@ public class LandingPageDetails extends GsonParcelable {
 
     public String getAdUrl() {
         return adUrl;
-    }
-
-    public void setAdUrl(String adUrl) {
-        this.adUrl = adUrl;
     }
 
     public int getDownloadMethod() {

@@ -16,7 +16,6 @@ import app.easily.reward.ExitClickListener;
 import app.util.EventTracker;
 import app.voice.R;
 import app.voice.ResIds;
-import app.voice.dialog.LoadingDialog;
 import app.voice.net.NoOpApiCallback;
 import c.n.a.a.easily.DismissingCallback;
 import c.n.a.a.easily.EasilyResultClickListener;
@@ -111,7 +110,6 @@ public class SpeechVoiceEasilyListActivity extends BaseActivity {
         public final String source = "advert";
         public final HashMap<String, Object> reportExtra;
         public final EasilyTaskPerformer performer;
-        public final LoadingDialog loadingDialog;
         public final RecyclerView recyclerView;
         public final TaskListAdapter adapter;
 
@@ -121,7 +119,6 @@ public class SpeechVoiceEasilyListActivity extends BaseActivity {
             this.landingPageDetails = landingPageDetails;
             this.taskList = resp.getEasyTaskData();
             this.reportExtra = activity.trackParams;
-            loadingDialog = new LoadingDialog(activity);
             performer = new EasilyTaskPerformer(activity, new TaskContext(activity, resp.getPageConfig().getEnableMiuiExperiment() == 1), landingPageDetails.getAdvertDetails());
             performer.bindTask(taskList.get(0));
             recyclerView = activity.findViewById(R.id.xlx_voice_easily_list);
@@ -174,9 +171,9 @@ public class SpeechVoiceEasilyListActivity extends BaseActivity {
                 controller.refreshList(list, position);
                 return;
             }
-            controller.loadingDialog.show();
+            controller.performer.loadingDialog.show();
             AdRequestManager.AdvertApiHolder.instance.api.getLandingPage(taskData.getLogId(), taskData.getAdvertTypeData().getTagId())
-                    .enqueue(new DismissingCallback(controller, controller.loadingDialog,
+                    .enqueue(new DismissingCallback(controller, controller.performer.loadingDialog,
                             new EasilyTaskLandingCallback(controller, taskData, list, position, showErrorToast)));
         }
     }

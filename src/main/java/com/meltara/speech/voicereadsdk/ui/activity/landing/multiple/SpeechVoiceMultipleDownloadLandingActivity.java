@@ -70,10 +70,4 @@ public class SpeechVoiceMultipleDownloadLandingActivity extends LandingPageActiv
         // 任务弹窗已到第二步后，再点击直接打开应用
         return taskDialog != null && taskDialog.isSecondStep;
     }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(screenStateReceiver);
-    }
 }
