@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 /**
@@ -256,12 +257,11 @@ public class StandInAdServer {
             }
             case "api/v1/read/start": {
                 readStarts.computeIfAbsent(r.param("logId"), k -> new ArrayList<>()).add(System.currentTimeMillis());
-                JsonObject advert = selectedAdvert();
                 JsonObject result = new JsonObject();
                 result.addProperty("openType", 1);
                 result.addProperty("readUrl", base + "read/" + r.param("logId"));
                 result.addProperty("canSendMsgTimes", 1);
-                return ok(advert != null && advert.has("readStart") ? advert.get("readStart") : result);
+                return ok(result);
             }
             case "api/v1/read/check-list": {
                 JsonArray results = new JsonArray();
@@ -309,11 +309,7 @@ public class StandInAdServer {
     }
 
     private JsonObject selectedAdvert() {
-        for (JsonElement e : data.getAsJsonArray("adverts")) {
-            JsonObject advert = e.getAsJsonObject();
-            if (selected == null || selected.equals(advert.get("key").getAsString())) return advert;
-        }
-        return null;
+        return findAdvert(advert -> selected == null || selected.equals(advert.get("key").getAsString()));
     }
 
     /** The selected advert, or the one after preLogId when the SDK asks again (its app was installed). */
@@ -327,23 +323,21 @@ public class StandInAdServer {
     }
 
     private JsonObject advert(String logId) {
-        for (JsonElement e : data.getAsJsonArray("adverts")) {
-            if (logId(e.getAsJsonObject()).equals(logId)) return e.getAsJsonObject();
-        }
-        return null;
+        return findAdvert(advert -> logId(advert).equals(logId));
     }
 
     private JsonObject advertById(String adId) {
-        for (JsonElement e : data.getAsJsonArray("adverts")) {
-            if (e.getAsJsonObject().getAsJsonObject("details").get("adId").getAsString().equals(adId)) return e.getAsJsonObject();
-        }
-        return null;
+        return findAdvert(advert -> advert.getAsJsonObject("details").get("adId").getAsString().equals(adId));
     }
 
     private JsonObject advertByTag(String tagId) {
+        return findAdvert(advert -> advert.getAsJsonObject("details").getAsJsonObject("advertTypeData").get("tagId").getAsString().equals(tagId));
+    }
+
+    /** The first advert in file-name order that matches. */
+    private JsonObject findAdvert(Predicate<JsonObject> match) {
         for (JsonElement e : data.getAsJsonArray("adverts")) {
-            JsonObject typeData = e.getAsJsonObject().getAsJsonObject("details").getAsJsonObject("advertTypeData");
-            if (typeData.get("tagId").getAsString().equals(tagId)) return e.getAsJsonObject();
+            if (match.test(e.getAsJsonObject())) return e.getAsJsonObject();
         }
         return null;
     }
