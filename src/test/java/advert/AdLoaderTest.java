@@ -32,7 +32,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
-    static StandInAdServer server;
+    public static StandInAdServer server;
     final AdLoader sdk = AdLoader.InstanceHolder.instance;
     final Results results = new Results();
 

@@ -3,19 +3,31 @@ package support;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import adserver.StandInAdServer;
 import advert.AdLoader;
+import app.api.AdRequestManager;
+import app.common.LandingPageRouter;
 import app.download.DownloadController;
 
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
+import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -56,6 +68,33 @@ public final class Sdk {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** 像 SDK 一样：取落地页详情，按广告类型路由到落地页，详情放在 extra 中。 */
+    public static Intent landingIntent(String logId, String tagId) throws Exception {
+        LandingPageDetails details = AdRequestManager.AdvertApiHolder.instance.api.getLandingPage(logId, tagId).execute().body().getData();
+        return new Intent(app(), LandingPageRouter.getLandingActivityClass(details)).putExtra("extra_landing_page_details", details);
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> start(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+    }
+
+    /** Installs an app with a launcher activity, so that it can be opened. */
+    public static void install(String pkg) {
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive from other threads), or fails after 10 s. */

@@ -4,11 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,20 +84,6 @@ public class EasilyTaskBaseActivityTest {
         return JsonUtils.gson.fromJson(json, EasilyTaskData.class);
     }
 
-    static void install(String pkg) {
-        ShadowPackageManager pm = shadowOf(Sdk.app().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
-    }
-
     static String text(View switcher) {
         return ((TextView) ((android.widget.TextSwitcher) switcher).getCurrentView()).getText().toString();
     }
@@ -131,7 +112,7 @@ public class EasilyTaskBaseActivityTest {
 
     @Test
     public void experienceAppOpensThenIsCheckedAndCompleted() throws Exception {
-        install("com.example.f1a");
+        Sdk.install("com.example.f1a");
         ActivityController<SpeechVoiceEasilyTaskActivity> page = open(taskA);
         View button = page.get().findViewById(R.id.taskButtonSwitcher);
         assertEquals("4", experience(page, button, 4));
@@ -144,7 +125,7 @@ public class EasilyTaskBaseActivityTest {
         assertEquals(SpeechVoiceEasilyListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("log-f1-b", ((EasilyTaskResp) next.getParcelableExtra("extra_easily_data")).getEasyTaskData().get(0).getLogId());
         // 最后一个任务完成后没有任务了：弹奖励弹窗
-        install("com.example.f1b");
+        Sdk.install("com.example.f1b");
         ActivityController<SpeechVoiceEasilyTaskActivity> last = open(taskB);
         assertEquals("10", experience(last, last.get().findViewById(R.id.taskButtonSwitcher), 10));
         Sdk.await(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -167,7 +148,7 @@ public class EasilyTaskBaseActivityTest {
         assertEquals("下载体验领红包", landingPage.viewBinding.priceText.getText().toString());
         assertEquals("完成以下步骤领0.3元", landingPage.viewBinding.timerText.getText().toString());
         LandingPageActivityTest.downloadsThenInstalls(landingPage, 262144);
-        install("com.example.f1a");
+        Sdk.install("com.example.f1a");
         Sdk.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.f1a")));
         Sdk.await(() -> landingPage.isDialogShowing() && landingPage.taskDialog.isSecondStep);
         // 任务列表中未安装的体验任务同样打开它的落地页
@@ -221,7 +202,7 @@ public class EasilyTaskBaseActivityTest {
 
     @Test
     public void listRunsTasksExpandsReadPlanAndReturnsResult() throws Exception {
-        install("com.example.f1a");
+        Sdk.install("com.example.f1a");
         EasilyTaskData read = retype(taskB, "15", "log-f1-read");
         Intent intent = SpeechVoiceEasilyListActivity.createIntent(Sdk.app(), landing, resp(taskA, read), new AdReward(0.5, "元"));
         ActivityController<SpeechVoiceEasilyListActivity> page = Robolectric.buildActivity(SpeechVoiceEasilyListActivity.class, intent).setup();

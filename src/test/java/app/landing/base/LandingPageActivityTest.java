@@ -5,31 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import adserver.StandInAdServer;
-import app.api.AdRequestManager;
-import app.common.LandingPageRouter;
 import app.voice.R;
 import app.voice.dialog.RewardDialog;
 import sdk.core.app.internal.dialog.NotGetRewardDialog;
 import support.Sdk;
 
-import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 
 import java.io.File;
 import java.time.Duration;
@@ -41,12 +33,9 @@ public class LandingPageActivityTest {
     private ActivityController<LandingPageActivity> controller;
     private LandingPageActivity page;
 
-    @SuppressWarnings("unchecked")
     private void open(String key) throws Exception {
         server = Sdk.serve(key);
-        LandingPageDetails details = AdRequestManager.AdvertApiHolder.instance.api.getLandingPage("log-" + key, "tag-" + key).execute().body().getData();
-        Class<LandingPageActivity> type = (Class<LandingPageActivity>) LandingPageRouter.getLandingActivityClass(details);
-        controller = Robolectric.buildActivity(type, new Intent(Sdk.app(), type).putExtra("extra_landing_page_details", details)).setup();
+        controller = Sdk.start(Sdk.landingIntent("log-" + key, "tag-" + key));
         page = controller.get();
     }
 
@@ -88,15 +77,7 @@ public class LandingPageActivityTest {
 
     @Test
     public void installedAppOpensAndReturnIsCheckedOnServer() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.e1x";
-        shadowOf(Sdk.app().getPackageManager()).installPackage(info);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = "com.example.e1x";
-        launcher.activityInfo.name = "com.example.e1x.Main";
-        shadowOf(Sdk.app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.e1x"), launcher);
+        Sdk.install("com.example.e1x");
         open("e1x");
         assertEquals(1, page.stateHelper.currentStep);
 

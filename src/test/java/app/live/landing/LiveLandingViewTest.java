@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,7 +30,7 @@ import java.time.Duration;
 import java.util.List;
 
 import adserver.StandInAdServer;
-import advert.AdLoader;
+import advert.AdLoaderTest;
 import app.common.LandingPageRouter;
 import app.voice.R;
 import app.voice.dialog.QuitDialog;
@@ -41,7 +39,6 @@ import sdk.core.app.internal.media.video.player.VideoPlayers;
 import support.Sdk;
 
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdLoadListener;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.live.SpeechVoiceLiveVideoV2Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.mall.SpeechVoiceTiktokMallIntroduceActivity;
 
@@ -53,26 +50,8 @@ public class LiveLandingViewTest {
 
     /** Loads and shows the advert as a host does; returns the intent the SDK's router would open its landing page with. */
     private Intent landingIntent(String key, Class<?> page) throws Exception {
-        server = Sdk.serve(key);
-        AdLoader loader = AdLoader.InstanceHolder.instance;
-        boolean[] loaded = {false};
-        loader.loadVoiceAd(Sdk.slot(), new VoiceAdLoadListener() {
-            @Override
-            public void onAdLoadSuccess(float ecpm) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onAdLoadError(int errorCode, String errorMsg) {
-                fail(errorMsg);
-            }
-        });
-        Sdk.await(() -> loaded[0]);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        loader.showVoiceAd(host, code -> fail("ad error " + code));
-        Intent[] enter = {null};
-        Sdk.await(() -> (enter[0] = shadowOf(host).getNextStartedActivity()) != null);
-        LandingPageDetails details = enter[0].getParcelableExtra("extra_landing_page_details");
+        LandingPageDetails details = AdLoaderTest.show(key).getParcelableExtra("extra_landing_page_details");
+        server = AdLoaderTest.server;
         assertEquals(page, LandingPageRouter.getLandingActivityClass(details));
         Sdk.await(() -> !server.requests("api/v1/report/show").isEmpty());
         return new Intent(Sdk.app(), page).putExtra("extra_landing_page_details", details);

@@ -28,14 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import adserver.StandInAdServer;
-import app.api.AdRequestManager;
-import app.common.LandingPageRouter;
 import app.landing.base.LandingPageActivity;
 import app.voice.R;
 import app.voice.ResIds;
 import support.Sdk;
 
-import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppPermissionActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
@@ -50,12 +47,9 @@ public class LandingPagesTest {
     private StandInAdServer server;
 
     /** 按广告类型路由打开落地页，Intent 与 SDK 发出的相同。 */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T landing(String key) throws Exception {
         server = Sdk.serve(key);
-        LandingPageDetails details = AdRequestManager.AdvertApiHolder.instance.api.getLandingPage("log-" + key, "tag-" + key).execute().body().getData();
-        Class<T> type = (Class<T>) LandingPageRouter.getLandingActivityClass(details);
-        return start(type, new Intent(Sdk.app(), type).putExtra("extra_landing_page_details", details));
+        return Sdk.<T>start(Sdk.landingIntent("log-" + key, "tag-" + key)).get();
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -25,14 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import adserver.StandInAdServer;
-import app.api.AdRequestManager;
-import app.common.LandingPageRouter;
 import app.easily.reward.RewardDialog;
 import app.voice.R;
 import app.voice.dialog.UnreadPagesDialog;
 import support.Sdk;
 
-import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.read.SpeechQuaroFenPaperCopyLinkActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.read.SpeechQuaroFenPaperOpenFailureActivity;
 
@@ -48,11 +45,9 @@ public class ReadPaperListFragmentTest {
     /** 像 SDK 一样：取落地页详情，按路由打开阅读计划页 */
     private void open(String key, String logId, String tagId, boolean fromEasily) throws Exception {
         server = Sdk.serve(key);
-        LandingPageDetails landing = AdRequestManager.AdvertApiHolder.instance.api.getLandingPage(logId, tagId).execute().body().getData();
-        Class<? extends Activity> page = LandingPageRouter.getLandingActivityClass(landing).asSubclass(Activity.class);
-        Intent intent = new Intent(Sdk.app(), page).putExtra("extra_landing_page_details", landing);
+        Intent intent = Sdk.landingIntent(logId, tagId);
         if (fromEasily) intent.putExtra("extra_from_easily", true);
-        controller = Robolectric.buildActivity(page, intent).setup();
+        controller = Sdk.start(intent);
         activity = (Activity) controller.get();
         idle(Duration.ofMillis(500));
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,17 +12,13 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.api.AdRequestManager;
-import app.common.LandingPageRouter;
 import app.landing.base.LandingPageActivity;
 import app.voice.R;
-import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.read.SpeechQuaroFenPaperListActivity;
 import sdk.core.app.internal.dialog.NotGetRewardDialog;
@@ -37,9 +32,7 @@ public class TopMarkFragmentTest {
 
     /** 按广告类型打开落地页，如 SDK 拿到落地页详情后所做。 */
     static Activity open(String logId, String tagId) throws Exception {
-        LandingPageDetails details = AdRequestManager.AdvertApiHolder.instance.api.getLandingPage(logId, tagId).execute().body().getData();
-        Class<? extends Activity> page = (Class<? extends Activity>) LandingPageRouter.getLandingActivityClass(details);
-        return Robolectric.buildActivity(page, new Intent(Sdk.app(), page).putExtra("extra_landing_page_details", details)).setup().get();
+        return Sdk.start(Sdk.landingIntent(logId, tagId)).get();
     }
 
     @Before
