@@ -257,11 +257,13 @@ public class StandInAdServer {
             }
             case "api/v1/read/start": {
                 readStarts.computeIfAbsent(r.param("logId"), k -> new ArrayList<>()).add(System.currentTimeMillis());
+                JsonObject advert = selectedAdvert();
                 JsonObject result = new JsonObject();
                 result.addProperty("openType", 1);
                 result.addProperty("readUrl", base + "read/" + r.param("logId"));
                 result.addProperty("canSendMsgTimes", 1);
-                return ok(result);
+                // 广告文件给出的 readStart 原样返回：openType 3 在 SDK 的网页里打开自有链接，canSendMsgTimes 小于 1 弹出回复提示框
+                return ok(advert != null && advert.has("readStart") ? advert.get("readStart") : result);
             }
             case "api/v1/read/check-list": {
                 JsonArray results = new JsonArray();
