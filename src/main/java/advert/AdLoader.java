@@ -181,7 +181,8 @@ public class AdLoader {
                 // 判断广告应该走广告展示流程还是其他操作
                 if (details.getAdvertTypeData().getCheckHasInstall() == 1) {
                     if (ApkInstaller.isAppInstalled(context, details.getPackageName())) {
-                        // 应用已安装，重新请求广告
+                        // 应用已安装，重新请求广告，仍在加载中
+                        loading.set(true);
                         AdLoader.this.requestAdDetails(adSlot, loginResult, details.getLogId(), callback);
                         return;
                     }

@@ -526,12 +526,14 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
             LiveVideoDataInfo.ImListDTO dto = pendingMessages.poll();
             if (dto != null) {
                 MessageAdapter adapter = messageAdapter;
-                // The insertion is announced only when fewer than 3 messages remain after polling.
-                // With a larger backlog (say 5 pending, 4 left), the list is only scrolled.
+                // The insertion is animated only when fewer than 3 messages remain after polling.
+                // With a larger backlog (say 5 pending, 4 left), the list is refreshed without it.
                 boolean notAnim = pendingMessages.size() < 3;
                 adapter.messages.add(dto);
                 if (notAnim) {
                     adapter.notifyItemInserted(adapter.messages.size() - 1);
+                } else {
+                    adapter.notifyDataSetChanged();
                 }
                 messageList.scrollToPosition(messageAdapter.messages.size() - 1);
             }

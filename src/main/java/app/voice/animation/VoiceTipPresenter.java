@@ -98,9 +98,15 @@ public class VoiceTipPresenter implements AnimationStep {
 
     @Override
     public void stop() {
-        // Removing the listener keeps a later playback end from advancing the chain after stop.
+        // Removing the listener, the timeout and the animation keeps a later playback end,
+        // timeout or animation end from advancing the chain after stop.
         audioStrategy.clearMediaListener(playEndListener);
         audioStrategy.stop();
+        handler.removeCallbacks(hideRunnable);
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
     }
 
     // 播放结束与动画结束都到达后才推进下一步
@@ -111,6 +117,7 @@ public class VoiceTipPresenter implements AnimationStep {
             //自动结束
             audioStrategy.clearMediaListener(playEndListener);
             handler.removeCallbacks(hideRunnable);
+            hideRunnable = null;
             ((AnimationChain) playbackListener).advance();
 
             //恢复了状态
@@ -132,11 +139,12 @@ public class VoiceTipPresenter implements AnimationStep {
         if (animator != null) {
             animator.resume();
         }
-        // The timeout only runs while paused, so resuming cancels it.
+        // Resuming restarts the timeout, so the chain still advances if the audio end never comes.
         if (hideRunnable != null) {
             handler.removeCallbacks(hideRunnable);
             hideRunnable = null;
         }
+        scheduleTimeout();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class WebViewHelper {
         webSettings.setMediaPlaybackRequiresUserGesture(false);   // 播放视频不需要手势触发
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -199,7 +199,8 @@ public class ReadPaperListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Cancels the last check so its callback cannot touch the dialog or adapter after
-        // destruction.
+        // destruction. A cancelled check still reaches onError, so no queued start is left for it.
+        isAutoTaskFromEasily.set(false);
         if (checkCall != null && !checkCall.isCanceled()) {
             checkCall.cancel();
             checkCall = null;
@@ -795,7 +796,7 @@ public class ReadPaperListFragment extends Fragment {
         if (!notReceiveRewardList.isEmpty()) {
             // Plan 0 is safe here because a non-empty result implies a non-empty plan list.
             // Passing true shows the loading dialog and error toasts.
-            checkReadTaskSuccess(getContext(), paperAdapter.getPlan(0), notReceiveRewardList, true);
+            checkCall = checkReadTaskSuccess(getContext(), paperAdapter.getPlan(0), notReceiveRewardList, true);
         }
     }
 

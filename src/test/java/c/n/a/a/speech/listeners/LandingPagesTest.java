@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -89,6 +90,7 @@ public class LandingPagesTest {
         SpeechWebViewActivity web = start(SpeechWebViewActivity.class, shadowOf(page).getNextStartedActivity());
         ShadowWebView webView = shadowOf(web.webView);
         assertEquals(server.base + "e4.html", webView.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
         webView.getWebViewClient().onPageFinished(web.webView, server.base + "e4.html");
         assertEquals("window.autoDownload()", webView.getLastEvaluatedJavascript());
 

@@ -27,10 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 import adserver.StandInAdServer;
 import app.easily.reward.RewardDialog;
 import app.voice.R;
+import app.voice.dialog.LoadingDialog;
 import app.voice.dialog.UnreadPagesDialog;
 import support.Sdk;
 
+import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.read.SpeechQuaroFenPaperCopyLinkActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.landing.read.SpeechQuaroFenPaperListActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.read.SpeechQuaroFenPaperOpenFailureActivity;
 
 import java.time.Duration;
@@ -216,5 +219,23 @@ public class ReadPaperListFragmentTest {
         assertTrue(result.getBooleanExtra("extra_result_task_complete", false));
         assertEquals("0.7", result.getStringExtra("extra_result_has_get_tam"));
         assertEquals(2, result.getParcelableArrayListExtra("extra_result_reward_has_get").size());
+    }
+
+    @Test
+    public void fromEasyTaskLeavingBeforeTheUnclaimedRewardCheckReturnsShowsAndStartsNothing() throws Exception {
+        // 第一篇读完但奖励未领：退出弹窗里继续任务时先查奖励
+        server = Sdk.serve("read");
+        Intent intent = Sdk.landingIntent("log-read", "tag-read").putExtra("extra_from_easily", true);
+        LandingPageDetails details = intent.getParcelableExtra("extra_landing_page_details");
+        details.getAdvertTypeConfig().getReadPlanData().getReadPlan().get(0).setHasGetReward(0);
+        controller = Sdk.start(intent.putExtra("extra_landing_page_details", details));
+        SpeechQuaroFenPaperListActivity page = (SpeechQuaroFenPaperListActivity) controller.get();
+        synchronized (server) { // 服务端先不答：离开一定在查询结果之前
+            page.topMarkFragment.quitDialogConfirmListener.onClick(null, 0);
+            controller.pause().stop().destroy();
+        }
+        Sdk.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertTrue(server.requests("api/v1/read/start").isEmpty());
     }
 }

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import advert.AdLoaderTest;
 import app.page.ConfirmJumpDialog;
@@ -66,13 +68,16 @@ public class SpeechVoiceEnterSloganActivityTest {
         confirmJump();
         assertOpened(enter, SpeechVoiceMultipleDownloadLandingActivity.class, "log-download");
 
-        // 其他落地页分开动画后打开；暂停时不走
+        // 其他落地页分开动画后打开；暂停时不走，语音播不完时恢复后 20 秒超时照样走
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdLoaderTest.server.base + "files/enter.mp3"), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         ActivityController<SpeechVoiceEnterSloganActivity> plain = enter("d-plain");
         plain.pause();
         idle(10);
         assertNull(shadowOf(plain.get()).getNextStartedActivity());
         plain.resume();
-        idle(8);
+        idle(18);
+        assertNull(shadowOf(plain.get()).getNextStartedActivity());
+        idle(5);
         assertTrue(assertOpened(plain.get(), SpeechVoiceRewardLandingActivity.class, "log-d-plain").hasExtra("extra_red_package_top"));
 
         // 销毁后链停止
