@@ -45,7 +45,6 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
      * onResume.
      */
     public final AtomicBoolean startPending = new AtomicBoolean(false);
-    public final EasilyTaskData taskData2;
     public Context context;
     public Lifecycle lifecycle;
     public LoadingDialog progressDialog;
@@ -62,8 +61,6 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
         super(host, taskData);
         this.context = context;
         this.progressDialog = progressDialog;
-        // The same object as the base class's taskData.
-        this.taskData2 = taskData;
         this.lifecycle = lifecycle;
         this.distributeDetails = distributeDetails;
         adController = DownloadController.create(context, taskData.getAdId(), taskData.getLogId(), taskData.getPackageName());
@@ -104,7 +101,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             startTask(1);
         } else {
-            Toast.makeText(context, formatTip(taskData2.getAdvertTypeData().getPageConfig().getPrepareExperienceTips()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, formatTip(taskData.getAdvertTypeData().getPageConfig().getPrepareExperienceTips()), Toast.LENGTH_SHORT).show();
             startPending.set(true);
         }
     }
@@ -139,7 +136,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
         }
         if (adController.isInstalled()) {
             Context context = this.context;
-            String packageName = taskData2.getPackageName();
+            String packageName = taskData.getPackageName();
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             Toast toast;
             // Both a launch intent and a resolvable activity are required. If not, only a toast
@@ -148,21 +145,21 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
                 launchIntent(launchIntent);
                 // Start of the timed experience; checkExperience measures from here.
                 startTime = SystemClock.elapsedRealtime();
-                taskData2.setTaskStarted(true);
+                taskData.setTaskStarted(true);
                 AdRequestManager api = AdRequestManager.AdvertApiHolder.instance;
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("tagId", this.tagId);
                 api.api.startExperience(api.buildParams(params)).enqueue(new NoOpApiCallback<>());
-                toast = Toast.makeText(this.context, formatTip(taskData2.getAdvertTypeData().getPageConfig().getExperienceRewardTip()), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(this.context, formatTip(taskData.getAdvertTypeData().getPageConfig().getExperienceRewardTip()), Toast.LENGTH_SHORT);
             } else {
-                toast = Toast.makeText(context, String.format("应用打开失败(%s)", taskData2.getAdId()), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context, String.format("应用打开失败(%s)", taskData.getAdId()), Toast.LENGTH_SHORT);
             }
 
             toast.show();
         } else {
             // When the app is not installed, the landing page with its download flow is opened
             // instead.
-            ClickTracker.openLanding(this.context, adController, taskData2.transformToLandingPage(), "landing_download_click");
+            ClickTracker.openLanding(this.context, adController, taskData.transformToLandingPage(), "landing_download_click");
         }
     }
 
@@ -196,7 +193,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
                 ToastUtil.show(e.message, false);
                 // Code 8013 also completes the task, after the error message is shown.
                 if (e.code == 8013) {
-                    completeTask(taskData2);
+                    completeTask(taskData);
                 }
             }
 
@@ -204,14 +201,14 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
             public void onSuccess(ExperienceCheckResult data) {
                 progressDialog.dismiss();
                 if (data.isResult()) {
-                    reportReward(taskData2);
+                    reportReward(taskData);
                     // 广告任务上报
-                    AdvertTypeData advertTypeData = taskData2.getAdvertTypeData();
+                    AdvertTypeData advertTypeData = taskData.getAdvertTypeData();
                     AdvertLogger.logReward(advertTypeData.getOpenTagId(), advertTypeData.getTamOne(), distributeDetails.getTrackId());
-                    completeTask(taskData2);
+                    completeTask(taskData);
                 } else {
                     // The server-supplied seconds are passed on as the remaining wait.
-                    waitForTask(taskData2, data.getNeedSecond());
+                    waitForTask(taskData, data.getNeedSecond());
                 }
             }
         });

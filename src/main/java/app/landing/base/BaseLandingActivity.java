@@ -54,7 +54,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertTypeData;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.AdvertTypeConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebViewActivity;
-import com.meltara.speech.voicereadsdk.ui.activity.landing.multiple.AssistNotifyRewardHelper$1;
+import com.meltara.speech.voicereadsdk.ui.activity.landing.multiple.AssistNotifyRewardHelper;
 
 import java.io.File;
 import java.util.Collections;
@@ -149,7 +149,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                 .replace("${rewardName}", getAdReward().getRewardInfo());
         String content = getAdReward().getRewardInfo();
         NotificationHelper helper = new NotificationHelper(this, title, content);
-        getLifecycle().addObserver(new AssistNotifyRewardHelper$1(helper));
+        getLifecycle().addObserver(new AssistNotifyRewardHelper(helper));
         this.notifyHelper = helper;
     }
 
@@ -218,7 +218,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                         duration = (int) (SystemClock.elapsedRealtime() - experienceStartTime) / 1000;
                         experienceStartTime = SystemClock.elapsedRealtime();
                     }
-                    AdRequestManager.AdvertApiHolder.instance.api.checkExperience(getTagId2(), 2, duration)
+                    AdRequestManager.AdvertApiHolder.instance.api.checkExperience(getTagId(), 2, duration)
                             .enqueue(new ExperienceCheckCallback(this));
 
                     boolean beginMode = pageDetails.getBeginExperienceMode() == 1;
@@ -236,7 +236,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
         }
     }
 
-    public String getTagId2() {
+    public String getTagId() {
         return advertDetails.getAdvertTypeData().getTagId();
     }
 
@@ -326,7 +326,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
 
     public final void requestExperienceReward() {
         AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
-        String tagId = getTagId2();
+        String tagId = getTagId();
         Map<String, Object> params = new HashMap<>();
         params.put("tagId", tagId);
         experienceRequest = requestManager.api.startExperience(requestManager.buildParams(params));

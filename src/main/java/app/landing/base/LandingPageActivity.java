@@ -59,7 +59,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.landing.PageContent;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.TaskDialogConfig;
 import com.meltara.speech.voicereadsdk.component.LifecycleStartedRunHelper;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
-import com.meltara.speech.voicereadsdk.ui.activity.landing.multiple.AssistLifecycleSlowDownload$1;
+import com.meltara.speech.voicereadsdk.ui.activity.landing.multiple.AssistLifecycleSlowDownload;
 import com.meltara.speech.voicereadsdk.ui.fragment.MultipleAdvertTopMarkFragment;
 import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceVerticalTextSwitcher;
 import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
@@ -147,7 +147,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
     public void initComponents(@Nullable Bundle savedInstanceState) {
         downloadManager = DownloadController.create(this, advertDetails.getAdId(), advertDetails.getLogId(), advertDetails.getPackageName());
         downloadManager.addListener(this);
-        downloadManager.setTagId(getTagId2());
+        downloadManager.setTagId(getTagId());
         downloadManager.statusListener = new ZeroStepRunnable(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -161,7 +161,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         DelayedTipController slowHelper = new DelayedTipController(this);
 
         // 提醒
-        getLifecycle().addObserver(new AssistLifecycleSlowDownload$1(downloadManager, slowHelper));
+        getLifecycle().addObserver(new AssistLifecycleSlowDownload(downloadManager, slowHelper));
         downloadManager.addListener(slowHelper);
         this.slowDownHelper = slowHelper;
     }
@@ -319,7 +319,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
                 stepController.viewHolder.subtitleText.setText(tip);
             }
         }
-        onExperienceChecked2(checkResult);
+        afterExperienceChecked(checkResult);
     }
 
     /**
@@ -410,7 +410,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         LifecycleStartedRunHelper.runWhenStarted(getLifecycle(), new Runnable() {
             @Override
             public void run() {
-                LandingPageActivity.this.onExperienceStart2();
+                LandingPageActivity.this.onExperienceReady();
             }
         });
 
@@ -442,7 +442,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
 
     public abstract void startTaskFlow();
 
-    public abstract void onExperienceStart2();
+    public abstract void onExperienceReady();
 
 
     public ArrayList<AnimationStep> buildFlowSteps(TextView tv_reward_count, AdReward adReward) {
@@ -456,7 +456,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
     }
 
 
-    public abstract void onExperienceChecked2(ExperienceCheckResult checkResult);
+    public abstract void afterExperienceChecked(ExperienceCheckResult checkResult);
 
 
     // Releases the close-icon effect once and clears the reference, so a second call does nothing

@@ -2,7 +2,7 @@ package app.landing.ui;
 
 import android.webkit.ValueCallback;
 
-import app.voice.dialog.LoadingDialog2;
+import app.voice.dialog.TimedLoadingDialog;
 import app.landing.base.LandingPageActivity;
 
 public class DialogOnResultCallback implements ValueCallback {
@@ -13,7 +13,7 @@ public class DialogOnResultCallback implements ValueCallback {
     public void onReceiveValue(Object succeed) {
         // Only a false result shows the dialog. A null value throws when it is unboxed to boolean.
         if ((boolean) succeed) return;
-        LoadingDialog2 dialog = new LoadingDialog2(host);
+        TimedLoadingDialog dialog = new TimedLoadingDialog(host);
         dialog.show();
         // A duration of zero or less falls back to 4.
         dialog.setDuration(showOnFailure > 0 ? showOnFailure : 4);

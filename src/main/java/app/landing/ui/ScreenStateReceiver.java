@@ -53,7 +53,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
                     // 发起体验校验请求
                     AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
-                    String tagId = controller.getTagId2();
+                    String tagId = controller.getTagId();
                     HashMap map = new HashMap<>();
                     map.put("tagId", tagId);
                     controller.experienceCall = requestManager.api.checkExperience(requestManager.buildParams(map));

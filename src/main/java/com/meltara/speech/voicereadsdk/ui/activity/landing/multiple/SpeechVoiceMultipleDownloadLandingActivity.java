@@ -35,18 +35,18 @@ public class SpeechVoiceMultipleDownloadLandingActivity extends LandingPageActiv
 
     @Override
     public void startTaskFlow() {
-        onExperienceStart2();
+        onExperienceReady();
     }
 
     @Override
-    public void onExperienceStart2() {
+    public void onExperienceReady() {
         // 已安装：任务弹窗切到第二步，倒计时后自动打开应用
         getTaskDialog().switchToSecondStep();
         showTaskDialog(1);
     }
 
     @Override
-    public void onExperienceChecked2(ExperienceCheckResult checkResult) {
+    public void afterExperienceChecked(ExperienceCheckResult checkResult) {
         // 体验时长不足：提示剩余秒数，继续体验再次打开应用
         if (checkResult != null) {
             guideDialog = new GuideDialog(this, String.format("再体验%d秒即可领取%s",

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import app.core.MainThread;
 
 /** 显示固定时长后自行关闭的加载框。 */
-public class LoadingDialog2 extends LoadingDialog {
+public class TimedLoadingDialog extends LoadingDialog {
 
-    public LoadingDialog2(@NonNull Context context) {
+    public TimedLoadingDialog(@NonNull Context context) {
         super(context);
     }
 

@@ -11,12 +11,12 @@ import app.landing.ui.DelayedTipController;
 /**
  * 把下载慢提示挂到页面生命周期：页面销毁时移除监听并取消待显示的提示
  */
-public class AssistLifecycleSlowDownload$1 implements LifecycleEventObserver {
+public class AssistLifecycleSlowDownload implements LifecycleEventObserver {
 
     public final DownloadController downloadController;
     public final DelayedTipController tipController;
 
-    public AssistLifecycleSlowDownload$1(DownloadController downloadController, DelayedTipController tipController) {
+    public AssistLifecycleSlowDownload(DownloadController downloadController, DelayedTipController tipController) {
         this.downloadController = downloadController;
         this.tipController = tipController;
     }

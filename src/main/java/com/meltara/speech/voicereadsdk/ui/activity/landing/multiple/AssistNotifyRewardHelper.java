@@ -10,11 +10,11 @@ import app.landing.ui.NotificationHelper;
 /**
  * 把奖励领取提醒挂到页面生命周期：回到页面或页面销毁时，清除待发送和已发送的提醒
  */
-public class AssistNotifyRewardHelper$1 implements LifecycleEventObserver {
+public class AssistNotifyRewardHelper implements LifecycleEventObserver {
 
     public final NotificationHelper helper;
 
-    public AssistNotifyRewardHelper$1(NotificationHelper helper) {
+    public AssistNotifyRewardHelper(NotificationHelper helper) {
         this.helper = helper;
     }
 
