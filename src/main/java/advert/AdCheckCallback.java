@@ -35,10 +35,10 @@ public class AdCheckCallback extends ApiCallback<AdCheck> {
         loader.uploadError(listener, loader.loadedAd, e.code);
     }
 
-    public AdCheckCallback(AdLoader loader, Context context, VoiceAdListener loadListener, AdvertDistributeDetails details) {
+    public AdCheckCallback(AdLoader loader, Context context, VoiceAdListener listener, AdvertDistributeDetails details) {
         this.loader = loader;
         this.context = context;
-        this.listener = loadListener;
+        this.listener = listener;
         this.details = details;
     }
 

@@ -152,7 +152,7 @@ public class AdLoader {
         ThreadHelper helper = threadHelper;
         // A null init result means SDK init has not completed. The init callback and a check
         // posted 1000 ms later are both started, and both receive the same handled flag.
-        if (SdkInitHelper.result == null) {
+        if (SdkInitHelper.deviceId == null) {
             // 尚未初始化时先初始化，并延时 1 秒执行检查任务
             AtomicBoolean handled = new AtomicBoolean(false);
             DelayedCheck delayedCheck = new DelayedCheck(helper, handled, context, adSlot, loginCallback);
@@ -302,7 +302,7 @@ public class AdLoader {
         } else {
             token = SessionIdUtil.getToken();
         }
-        final String stErrorCode = String.valueOf(errorCode);
+        final String errorCodeText = String.valueOf(errorCode);
 
         String appId = "";
         String appResourceId = "";
@@ -324,7 +324,7 @@ public class AdLoader {
             String logId = "";
 
             UploadErrorData data = new UploadErrorData(logId, appId,
-                    appResourceId, userId, codeId, stErrorCode, 5);
+                    appResourceId, userId, codeId, errorCodeText, 5);
             AdRequestManager manager = AdRequestManager.AdvertApiHolder.instance;
             manager.api.uploadError("Bearer " + token, manager.buildParams(data)).enqueue(new NoOpApiCallback<>());
         } catch (Throwable e) {

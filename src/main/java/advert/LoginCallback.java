@@ -12,7 +12,7 @@ import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.resp.LoginResult;
 
 public class LoginCallback extends ApiCallback<LoginResult> {
-    public final AdLoader dialog;
+    public final AdLoader loader;
     public final Context context;
     public final AdSlot slot;
     public final AdLoadCallback listener;
@@ -23,7 +23,7 @@ public class LoginCallback extends ApiCallback<LoginResult> {
         SessionIdUtil.getPreferences().edit().putString("key_token", loginResult.getToken()).apply();
         // In debug mode, a picker chooses the advert type. If showing it throws, loading falls
         // through to the normal path with type 1.
-        if (dialog.config.isDebug()) {
+        if (loader.config.isDebug()) {
             try {
                 ConfirmDialog confirmDialog = new ConfirmDialog(context);
                 confirmDialog.clickListener = (selectDialog, which) -> onDebugSelected(slot, loginResult, listener, selectDialog, which);
@@ -32,14 +32,14 @@ public class LoginCallback extends ApiCallback<LoginResult> {
             } catch (Exception ignored) {
             }
         }
-        dialog.config.setDebugAdvertType(1);
-        dialog.requestAdDetails(slot, loginResult, "", listener);
+        loader.config.setDebugAdvertType(1);
+        loader.requestAdDetails(slot, loginResult, "", listener);
     }
 
     @Override
     public void onError(ApiException e) {
         // The loader's loading flag is reset before the error is reported.
-        dialog.loading.set(false);
+        loader.loading.set(false);
         if (listener != null) {
             listener.onAdLoadError(e.code, e.message);
         }
@@ -49,12 +49,12 @@ public class LoginCallback extends ApiCallback<LoginResult> {
         dialogInterface.dismiss();
         // which is zero-based, so the first choice maps to type 1, the same as the non-debug
         // default.
-        dialog.config.setDebugAdvertType(which + 1);
-        dialog.requestAdDetails(slot, loginResult, "", listener);
+        loader.config.setDebugAdvertType(which + 1);
+        loader.requestAdDetails(slot, loginResult, "", listener);
     }
 
-    public LoginCallback(AdLoader dialog, Context context, AdSlot slot, AdLoadCallback listener) {
-        this.dialog = dialog;
+    public LoginCallback(AdLoader loader, Context context, AdSlot slot, AdLoadCallback listener) {
+        this.loader = loader;
         this.context = context;
         this.slot = slot;
         this.listener = listener;

@@ -131,7 +131,7 @@ public interface AdvertApi {
 
     // 无法阅读时的引导数据
     @POST("api/v1/read/cant-read")
-    Call<HttpResponse<GetCantReadData>> queryCanReadPlan(@Body Map<String, Object> params);
+    Call<HttpResponse<GetCantReadData>> queryCantReadData(@Body Map<String, Object> params);
 
     // 领取阅读计划任务
     @POST("api/v1/read/task")

@@ -76,7 +76,7 @@ public class DownloadController implements ApkDownloader.DownloadCallback {
     public boolean repeatInstall;
     public String fileDigest;
     // 下载完成时执行（例如弹出安装任务弹窗）；为空时直接安装
-    public Runnable statusListener;
+    public Runnable completionAction;
     public final ApkDownloader fastDownloader;
     public DownloadInfo downloadInfo;
     public String sessionId;
@@ -263,8 +263,8 @@ public class DownloadController implements ApkDownloader.DownloadCallback {
             listener.onDownloadProgress(100);
             listener.onDownloadFinish();
         }
-        if (statusListener != null) {
-            statusListener.run();
+        if (completionAction != null) {
+            completionAction.run();
         } else {
             install(filePath);
         }

@@ -1,6 +1,6 @@
 package app.voice;
 
-/** 图片 id（占位图形）。 */
+/** 图片 id。 */
 public final class DrawableIds {
     public static final int markerBackground = R.drawable.xlx_voice_unread_marker_bg;
     public static final int rewardNotificationIcon = R.drawable.xlx_voice_ic_reward_notification;

@@ -147,7 +147,7 @@ public class AdRequestManagerTest {
         Progress listener = new Progress();
         controller.addListener(listener);
         boolean[] installAsked = {false};
-        controller.statusListener = () -> installAsked[0] = true;
+        controller.completionAction = () -> installAsked[0] = true;
         controller.startDownload(DownloadInfo.createFromAdvertDetails(landing));
         Sdk.await(() -> listener.finished);
 

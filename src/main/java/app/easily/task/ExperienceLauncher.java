@@ -95,7 +95,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
     }
 
     @Override
-    public void onDownloadReady(String filePath) {
+    public void onDownloadReady(String packageName) {
         // The app is opened only while the page is visible. Otherwise a tip is shown and the start
         // is deferred to onResume.
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {

@@ -144,11 +144,11 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
         landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
         advertDetails = landingPageDetails.getAdvertDetails();
         pageDetails = landingPageDetails.getAdvertTypeConfig();
-        String title = pageDetails.getPageConfig().getExperienceSuccessTip()
+        String successTip = pageDetails.getPageConfig().getExperienceSuccessTip()
                 .replace("${appName}", AppUtils.getAppName(this))
                 .replace("${rewardName}", getAdReward().getRewardInfo());
-        String content = getAdReward().getRewardInfo();
-        NotificationHelper helper = new NotificationHelper(this, title, content);
+        String rewardInfo = getAdReward().getRewardInfo();
+        NotificationHelper helper = new NotificationHelper(this, successTip, rewardInfo);
         getLifecycle().addObserver(new AssistNotifyRewardHelper(helper));
         this.notifyHelper = helper;
     }
@@ -162,7 +162,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
             delayedStartRunnable = null;
         }
         cancelAutoBegin();
-        downloadManager.statusListener = null;
+        downloadManager.completionAction = null;
         downloadManager.removeListener(this);
 
         if (installReceiver != null) {
@@ -377,13 +377,13 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                     // same pending intent on each call.
                     PendingIntent pendingIntent = PendingIntent.getActivity(helper.context, 1001, launchIntent,
                             (sdkInt >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT);
-                    Spanned content = Html.fromHtml(helper.title);
+                    Spanned content = Html.fromHtml(helper.successTip);
                     Notification notification = new NotificationCompat.Builder(helper.context, "voice_read_reward")
                             .setSmallIcon(DrawableIds.rewardNotificationIcon)
                             .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setDefaults(NotificationCompat.DEFAULT_ALL)
                             .setAutoCancel(true)
-                            .setContentTitle(String.format("语音红包%s待领取", helper.content))
+                            .setContentTitle(String.format("语音红包%s待领取", helper.rewardInfo))
                             .setContentText(content)
                             .setWhen(System.currentTimeMillis() + delay)
                             .setContentIntent(pendingIntent)
@@ -445,5 +445,5 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
 
     public abstract void updateDownloadView(boolean starting);
 
-    public abstract void onCountdownTick(int seconds);
+    public abstract void onDownloadedClick(int clickType);
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -148,13 +147,13 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         downloadManager = DownloadController.create(this, advertDetails.getAdId(), advertDetails.getLogId(), advertDetails.getPackageName());
         downloadManager.addListener(this);
         downloadManager.setTagId(getTagId());
-        downloadManager.statusListener = new ZeroStepRunnable(this);
+        downloadManager.completionAction = new ZeroStepRunnable(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenStateReceiver = new ScreenStateReceiver(this);
         registerReceiver(screenStateReceiver, intentFilter);
-        downloadManager.statusListener = new StepOneRunnable(this);
+        downloadManager.completionAction = new StepOneRunnable(this);
 
         stateHelper = new LandingStepController(this, viewBinding);
 
@@ -192,7 +191,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         XzVoiceRoundImageView ivIcon = viewBinding.avatarImage;
         ImageLoader.getInstance().loadImage(this, logoUrl, ivIcon);
         //头部红包样例
-        viewBinding.countdownText.setText(isProgressActive() ? "【" + advertDetails.getAdName() + "】的语音红包" : advertDetails.getAdName());
+        viewBinding.countdownText.setText(isTransitionStarted() ? "【" + advertDetails.getAdName() + "】的语音红包" : advertDetails.getAdName());
         //领红包提示文字
         viewBinding.timerText.setText(Html.fromHtml(pageDetails.getPageContent().getGuideTip().replace("${rewardName}", "<font color='#FFE034'>" + getAdReward().getRewardInfo() + "</font>")));
 
@@ -269,7 +268,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
                 startTaskFlow();
             }
         } else if (downloadManager.isDownloaded()) {
-            onCountdownTick(clickType);
+            onDownloadedClick(clickType);
         } else {
             // Download method 2 starts the delayed experience and never downloads. For the same
             // value, initViews hides the circular progress.
@@ -306,7 +305,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         LandingStepController stepController = this.stateHelper;
         if (checkResult != null) {
             // 第二步引导文字中插入"继续"，并将剩余秒数加下划线
-            PageContent.GuideListDTO guide = (PageContent.GuideListDTO) stepController.pageDetails.getAdvertTypeConfig().getPageContent()
+            PageContent.GuideListDTO guide = stepController.pageDetails.getAdvertTypeConfig().getPageContent()
                     .getGuideList().get(1);
             // Inserts 继续 after the first numbered prefix or 、. For example, "2.体验30秒" becomes
             // "2.继续体验30秒". The text of group 2 is then replaced with an underlined %s and filled
@@ -328,7 +327,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
      * @param clickType 0: 按钮点击 2: 弹窗点击加速领取 5: 退出确认
      */
     @Override
-    public void onCountdownTick(int clickType) {
+    public void onDownloadedClick(int clickType) {
         // While the dialog is showing, any click starts the download directly instead of opening
         // the dialog again.
         if (clickType == 2 || isDialogShowing()) {
@@ -391,10 +390,8 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         this.progress = progress;
         TextProgressHelper.showProgress(viewBinding.adTextSwitcher, progress, Color.parseColor("#EC9200"), getResources().getDimensionPixelSize(DimenIds.progress_size_primary), getResources().getDimensionPixelSize(DimenIds.progress_size_secondary));
         viewBinding.adTextSwitcher.setCurrentText(formatText(downloadingText));
-        View switcherView = viewBinding.adTextSwitcher;
-        Handler handler = EffectHelper.HANDLER;
         // 停止任务按钮上挂载的特效
-        Object tag = switcherView.getTag(ResIds.effect_tag);
+        Object tag = viewBinding.adTextSwitcher.getTag(ResIds.effect_tag);
         if (tag instanceof EffectHelper.Effect) {
             ((EffectHelper.Effect) tag).release();
         }
@@ -402,7 +399,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
 
 
     @Override
-    public void onDownloadReady(String appName) {
+    public void onDownloadReady(String packageName) {
         // The preparing toast is shown only if the experience has not started yet.
         if (!experienceStarted) {
             ToastUtil.show(pageDetails.getPageConfig().getPrepareExperienceTips().replace("${appName}", AppUtils.getAppName(this)), false);
@@ -448,7 +445,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
     public ArrayList<AnimationStep> buildFlowSteps(TextView tv_reward_count, AdReward adReward) {
         ArrayList<AnimationStep> steps = new ArrayList<>();
         steps.add(new IconAnimStep(viewBinding.closeIcon,viewBinding.contentRoot,tv_reward_count));
-        steps.add(new RewardStepAnim(this, adReward, getAdvertTypeId()));
+        steps.add(new RewardStepAnim(this, adReward, getRewardStepDrawableId()));
         steps.add(new ButtonAnimStep(this, getRewardView()));
         steps.add(new RewardTextAnimStep(tv_reward_count, adReward));
         steps.add(new TaskButtonAnimStep(this, viewBinding.closeIcon,viewBinding.contentRoot,viewBinding.adTextSwitcher ,pageDetails.getPageConfig().getTaskButtonAnimationType()));
@@ -476,7 +473,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         viewBinding.countdownText.setText("【" + advertDetails.getAdName() + "】" + str);
         // Transitions only while the layout is still at its start. A layout that has already moved
         // is left where it is.
-        if (!isProgressActive()) {
+        if (!isTransitionStarted()) {
             viewBinding.motionLayout.transitionToEnd();
         }
     }
@@ -524,7 +521,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         return viewBinding.counterText;
     }
 
-    public int getAdvertTypeId() {
+    public int getRewardStepDrawableId() {
         return DrawableIds.reward_step;
     }
 
@@ -569,7 +566,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
     }
 
 
-    public boolean isProgressActive() {
+    public boolean isTransitionStarted() {
         // Any progress above 0 counts as active, so a partly run transition is treated as started.
         return viewBinding.motionLayout.getProgress() > 0f;
     }

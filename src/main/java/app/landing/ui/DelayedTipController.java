@@ -21,7 +21,7 @@ public class DelayedTipController implements DownloadController.DownloadListener
      */
     public int delaySeconds = 6;
 
-    public int lastState = -1;
+    public int lastProgress = -1;
     public Runnable pendingTask;
 
     public DelayedTipController(Context context) {
@@ -29,18 +29,18 @@ public class DelayedTipController implements DownloadController.DownloadListener
     }
 
     @Override
-    public void onDownloadProgress(int state) {
-        // Only a changed state restarts the timer; repeats of the same state leave the pending tip
+    public void onDownloadProgress(int progress) {
+        // Only a changed progress restarts the timer; repeats of the same progress leave the pending tip
         // alone.
-        if (lastState != state) {
+        if (lastProgress != progress) {
             cancelPendingTask();
             if (delaySeconds > 0) {
                 pendingTask = new TipShowRunnable(this);
                 handler.postDelayed(pendingTask, delaySeconds * 1000L);
             }
         }
-        // Starts at -1, so the first reported state counts as a change.
-        lastState = state;
+        // Starts at -1, so the first reported progress counts as a change.
+        lastProgress = progress;
     }
 
     @Override

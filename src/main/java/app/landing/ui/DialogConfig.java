@@ -3,14 +3,14 @@ package app.landing.ui;
 import android.content.Context;
 
 /**
- * Holds the context and the view holder given as the callback.
+ * Holds the context and the view holder.
  */
 public class DialogConfig {
     public Context context;
-    public VoiceViewHolder callback;
+    public VoiceViewHolder viewHolder;
 
     public DialogConfig(Context context, VoiceViewHolder holder) {
         this.context = context;
-        this.callback = holder;
+        this.viewHolder = holder;
     }
 }

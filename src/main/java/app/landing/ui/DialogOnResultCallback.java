@@ -7,7 +7,7 @@ import app.landing.base.LandingPageActivity;
 
 public class DialogOnResultCallback implements ValueCallback {
     public final LandingPageActivity host;
-    public final int showOnFailure;
+    public final int durationSeconds;
 
     @Override
     public void onReceiveValue(Object succeed) {
@@ -16,11 +16,11 @@ public class DialogOnResultCallback implements ValueCallback {
         TimedLoadingDialog dialog = new TimedLoadingDialog(host);
         dialog.show();
         // A duration of zero or less falls back to 4.
-        dialog.setDuration(showOnFailure > 0 ? showOnFailure : 4);
+        dialog.setDuration(durationSeconds > 0 ? durationSeconds : 4);
     }
 
-    public DialogOnResultCallback(LandingPageActivity host, int showOnFailure) {
+    public DialogOnResultCallback(LandingPageActivity host, int durationSeconds) {
         this.host = host;
-        this.showOnFailure = showOnFailure;
+        this.durationSeconds = durationSeconds;
     }
 }

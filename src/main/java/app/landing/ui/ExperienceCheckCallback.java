@@ -59,7 +59,7 @@ public class ExperienceCheckCallback extends ApiCallback {
             }
             page.refreshTaskState();
             if (page.topMarkFragment.isNeedShowEasilyTask()) {
-                page.topMarkFragment.isInEasilyTaskProcess(page, new DialogOnResultCallback(page, tipsSecond));
+                page.topMarkFragment.openEasilyTasks(page, new DialogOnResultCallback(page, tipsSecond));
             } else {
                 RewardDialog rewardDialog = new RewardDialog(page);
                 rewardDialog.show();

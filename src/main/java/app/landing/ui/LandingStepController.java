@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Checkable;
 
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -35,7 +34,7 @@ public class LandingStepController {
     public VoiceViewHolder viewHolder;
     public LandingPageDetails pageDetails;
     //下载controller
-    public final DownloadController checker;
+    public final DownloadController downloadController;
 
     //是否引导模式
     public boolean guideMode;
@@ -87,7 +86,7 @@ public class LandingStepController {
         this.activity = activity;
         this.viewHolder = holder;
         this.pageDetails =  activity.landingPageDetails;
-        this.checker = activity.downloadManager;
+        this.downloadController = activity.downloadManager;
     }
 
     //构建内容并换行
@@ -112,9 +111,9 @@ public class LandingStepController {
 
         for (int i = 0; i < viewHolder.optionViews.size(); i++) {
             // 勾选之前的方块与文案
-            ((Checkable) viewHolder.optionViews.get(i)).setChecked(step > i);
+            viewHolder.optionViews.get(i).setChecked(step > i);
             // 已勾选的步骤，或第0步且已下载时，文案高亮
-            viewHolder.stepTexts.get(i).setTextColor(Color.parseColor((step > i || (i == 0 && checker.isDownloaded())) ? "#FFE034" : "#FFFFFF"));
+            viewHolder.stepTexts.get(i).setTextColor(Color.parseColor((step > i || (i == 0 && downloadController.isDownloaded())) ? "#FFE034" : "#FFFFFF"));
         }
         // Only box 1 takes its selected state from the step here; box 0 is selected only under
         // download method 2.
@@ -135,7 +134,7 @@ public class LandingStepController {
                 //第一步选中显示
                 viewHolder.optionViews.get(0).setSelected(true);
                 viewHolder.stepTexts.get(0).setTextColor(Color.parseColor("#FFE034"));
-            } else if (checker.isDownloaded()) {
+            } else if (downloadController.isDownloaded()) {
                 setButtonVisible(true);
                 viewHolder.circularProgress.setProgress(100);
             } else {
@@ -203,10 +202,10 @@ public class LandingStepController {
     }
 
 
-    public void setButtonVisible(boolean select) {
+    public void setButtonVisible(boolean visible) {
         //步骤区域的文字标签显隐
-        viewHolder.hintText.setVisibility(select ? View.VISIBLE : View.GONE);
+        viewHolder.hintText.setVisibility(visible ? View.VISIBLE : View.GONE);
         // Hiding also disables the bottom container, not just the hint.
-        viewHolder.bottomContainer.setEnabled(select);
+        viewHolder.bottomContainer.setEnabled(visible);
     }
 }

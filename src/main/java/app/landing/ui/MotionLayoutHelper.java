@@ -40,12 +40,12 @@ public class MotionLayoutHelper {
         constraintSet.connect(ResIds.iconView, ConstraintSet.END, ResIds.labelView, ConstraintSet.START);
 
         // 设置图标的宽高
-        int buttonSize = resources.getDimensionPixelOffset(DimenIds.iconSize);
+        int iconSize = resources.getDimensionPixelOffset(DimenIds.iconSize);
 
         // Width and height are written in pixels, taken from the icon size resource, straight onto
         // the target set's layout.
-        constraintSet.getConstraint(ResIds.iconView).layout.mWidth = buttonSize;
-        constraintSet.getConstraint(ResIds.iconView).layout.mHeight = buttonSize;
+        constraintSet.getConstraint(ResIds.iconView).layout.mWidth = iconSize;
+        constraintSet.getConstraint(ResIds.iconView).layout.mHeight = iconSize;
 
         // 图标与文字组成紧凑的水平链
         constraintSet.addToHorizontalChain(ResIds.iconView, ConstraintSet.PARENT_ID, ResIds.labelView);

@@ -37,9 +37,8 @@ public class MotionTransitionListener extends TransitionAdapter {
         // 切换完成后，动画播放
         animatorSet.start();
 
-        LandingPageActivity landingPageActivity = controller;
         // The removal is posted rather than done here, so the listener is not detached during this
         // callback.
-        motionLayout.post(new TransitionListenerRemover(landingPageActivity, this));
+        motionLayout.post(new TransitionListenerRemover(controller, this));
     }
 }

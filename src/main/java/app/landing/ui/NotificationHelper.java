@@ -11,19 +11,19 @@ public class NotificationHelper {
     /**
      * The one fixed id for this helper's notification; cancel depends on it.
      */
-    public static final int NOTIFY_ID = (int) 0xFFFC;
+    public static final int NOTIFY_ID = 0xFFFC;
 
     public Context context;
-    public String title;
-    public String content;
+    public String successTip;
+    public String rewardInfo;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Runnable pendingTask;
 
-    public NotificationHelper(Context context, String title, String content) {
+    public NotificationHelper(Context context, String successTip, String rewardInfo) {
         this.context = context;
-        this.title = title;
-        this.content = content;
+        this.successTip = successTip;
+        this.rewardInfo = rewardInfo;
     }
 
     public void dismissNotification() {

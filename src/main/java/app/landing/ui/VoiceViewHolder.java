@@ -86,10 +86,10 @@ public class VoiceViewHolder {
         circularProgress = activity.findViewById(ResIds.circular_progress);
         optionOne = activity.findViewById(ResIds.option_one);
         optionTwo = activity.findViewById(ResIds.option_two);
-        CheckedTextView optionThreeSpinner = activity.findViewById(ResIds.option_three);
+        CheckedTextView optionThree = activity.findViewById(ResIds.option_three);
         // The third option is kept only in this list, not in a field. Indexes 0 to 2 match options
         // one to three.
-        optionViews = Arrays.asList(optionOne, optionTwo, optionThreeSpinner);
+        optionViews = Arrays.asList(optionOne, optionTwo, optionThree);
         cardLayout = activity.findViewById(ResIds.card_layout);
         bottomContainer = activity.findViewById(ResIds.bottom_container);
         hintText = activity.findViewById(ResIds.hint_text);

@@ -12,7 +12,7 @@ public class ZeroStepRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Delivers a single tick of 0 to the activity.
-        controller.onCountdownTick(0);
+        // Handles a button click (type 0) on the downloaded app.
+        controller.onDownloadedClick(0);
     }
 }

@@ -193,7 +193,7 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
             public void onDebouncedClick(View v) {
                 EventTracker.track("live_phrases_click");
                 PhrasesDialog dialog = new PhrasesDialog(activity);
-                dialog.onPhraseClick = content -> sendComment(content);
+                dialog.phraseClickListener = content -> sendComment(content);
                 List<String> phrases = pageDetails.getAdvertTypeConfig().getPageContent().getCommonWords();
                 PhrasesDialog.PhrasesAdapter adapter = dialog.adapter;
                 // A null list clears the adapter's current list in place. Otherwise the adapter

@@ -19,21 +19,21 @@ public class ReadPlanCountDownTimer extends LifecycleCountDownTimer {
     public final ReadPaperListFragment.PaperAdapter owner;
     public final TextView buttonView;
     public final ReadPlanData.ReadPlan readPlan;
-    public final BaseRecyclerAdapter.AdViewHolder callback;
+    public final BaseRecyclerAdapter.AdViewHolder viewHolder;
 
-    public ReadPlanCountDownTimer(ReadPaperListFragment.PaperAdapter owner, Lifecycle lifecycle, long time, TextView buttonView, ReadPlanData.ReadPlan readPlan, BaseRecyclerAdapter.AdViewHolder callback) {
+    public ReadPlanCountDownTimer(ReadPaperListFragment.PaperAdapter owner, Lifecycle lifecycle, long time, TextView buttonView, ReadPlanData.ReadPlan readPlan, BaseRecyclerAdapter.AdViewHolder viewHolder) {
         super(lifecycle, time);
         this.owner = owner;
         this.buttonView = buttonView;
         this.readPlan = readPlan;
-        this.callback = callback;
+        this.viewHolder = viewHolder;
     }
 
     @Override
     public void onFinish() {
         owner.onPlanClicked(readPlan);
         buttonView.setText(readPlan.getButton());
-        callback.setVisible(ResIds.contentText, false);
+        viewHolder.setVisible(ResIds.contentText, false);
         // Clear the tag only if it still points at this timer, so a newer timer attached to the
         // same button is kept.
         if (buttonView.getTag() == this) {
@@ -54,6 +54,6 @@ public class ReadPlanCountDownTimer extends LifecycleCountDownTimer {
     public void onCancel() {
         // Cancelling restores the label without opening the plan.
         buttonView.setText(readPlan.getButton());
-        callback.setVisible(ResIds.contentText, false);
+        viewHolder.setVisible(ResIds.contentText, false);
     }
 }

@@ -16,6 +16,6 @@ public class HideOnEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Counts as the animation-end signal. Audio end supplies the other.
-        owner.finishAndHide();
+        owner.advanceWhenBothEnded();
     }
 }

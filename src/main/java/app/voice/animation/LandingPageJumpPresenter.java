@@ -24,7 +24,7 @@ public class LandingPageJumpPresenter extends EmptyPlayback{
     /**
      * Set only in the split branch. It stays null before start or when the dialog is shown.
      */
-    public ValueAnimator fadeAnimator;
+    public ValueAnimator splitAnimator;
     public AppCompatActivity activity;
     public LandingPageDetails landingPageDetails;
 
@@ -44,18 +44,18 @@ public class LandingPageJumpPresenter extends EmptyPlayback{
             confirmJumpDialog.show();
         } else {
             //否则播放分开动画后启动落地页
-            View hardCover = activity.findViewById(ResIds.topCover);
-            View softCover = activity.findViewById(ResIds.bottomCover);
+            View topCover = activity.findViewById(ResIds.topCover);
+            View bottomCover = activity.findViewById(ResIds.bottomCover);
 
             // The covers split apart over coverSplitDistance pixels in 500 ms, accelerating. The
             // target launches when the animation ends.
-            int softwareHeight = activity.getResources().getDimensionPixelSize(DimenIds.coverSplitDistance);
-            fadeAnimator = ValueAnimator.ofFloat(0f, softwareHeight);
-            fadeAnimator.setDuration(500);
-            fadeAnimator.setInterpolator(new AccelerateInterpolator());
-            fadeAnimator.addUpdateListener(new SplitTranslateListener(this, hardCover, softCover));
-            fadeAnimator.addListener(new StartActivityOnEndListener(this, softCover, intent));
-            fadeAnimator.start();
+            int splitDistance = activity.getResources().getDimensionPixelSize(DimenIds.coverSplitDistance);
+            splitAnimator = ValueAnimator.ofFloat(0f, splitDistance);
+            splitAnimator.setDuration(500);
+            splitAnimator.setInterpolator(new AccelerateInterpolator());
+            splitAnimator.addUpdateListener(new SplitTranslateListener(this, topCover, bottomCover));
+            splitAnimator.addListener(new StartActivityOnEndListener(this, bottomCover, intent));
+            splitAnimator.start();
         }
     }
 
@@ -69,15 +69,15 @@ public class LandingPageJumpPresenter extends EmptyPlayback{
     public void resume() {
         // Pause and resume affect only the split animation. They do nothing when it was never
         // created.
-        if (fadeAnimator != null) {
-            fadeAnimator.resume();
+        if (splitAnimator != null) {
+            splitAnimator.resume();
         }
     }
 
     @Override
     public void pause() {
-        if (fadeAnimator != null) {
-            fadeAnimator.pause();
+        if (splitAnimator != null) {
+            splitAnimator.pause();
         }
     }
 

@@ -48,9 +48,8 @@ public class RedPackageCountdownHelper extends EmptyPlayback {
 
     @Override
     public void start(StepCallback playback) {
-        AnimationChain chain = (AnimationChain) playback;
         //自动结束
-        chain.advance();
+        ((AnimationChain) playback).advance();
 
         //语音图片触发时即刻中断倒计时
         voiceImage.voiceStartListeners.add(new XlxVoiceCustomVoiceImage.OnVoiceStartListener(){

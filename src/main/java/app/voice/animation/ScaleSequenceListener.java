@@ -38,10 +38,10 @@ public class ScaleSequenceListener extends AnimatorListenerAdapter {
         objectAnimators.add(alpha);
         int i = 0;
         for (; i < owner.container.getChildCount(); i++) {
-            View childAt = owner.container.getChildAt(i);
+            View child = owner.container.getChildAt(i);
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1F, 1.2F, 1F);
             valueAnimator.setDuration(1000);
-            valueAnimator.addUpdateListener(new ScaleUpdateListener(owner,childAt));
+            valueAnimator.addUpdateListener(new ScaleUpdateListener(owner,child));
             objectAnimators.add(valueAnimator);
         }
 

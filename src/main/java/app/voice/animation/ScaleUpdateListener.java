@@ -10,8 +10,8 @@ public class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener
 
     public final View targetView;
 
-    public ScaleUpdateListener(VoiceTipPresenter presenter, View childAt) {
-        targetView = childAt;
+    public ScaleUpdateListener(VoiceTipPresenter presenter, View target) {
+        targetView = target;
     }
 
     @Override

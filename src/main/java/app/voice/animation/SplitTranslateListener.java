@@ -14,16 +14,16 @@ public class SplitTranslateListener implements ValueAnimator.AnimatorUpdateListe
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Float softwareMoveY = (Float) animation.getAnimatedValue();
+        Float offset = (Float) animation.getAnimatedValue();
         // The top view moves up and the bottom view moves down by the same distance.
-        topView.setTranslationY(-softwareMoveY);
-        bottomView.setTranslationY(softwareMoveY);
+        topView.setTranslationY(-offset);
+        bottomView.setTranslationY(offset);
 
         // Alpha goes from 1.0 at the start to 0.3 at the end. Halfway it is 0.3 + 0.7 × 0.5 =
         // 0.65.
-        float sub = 0.3f + 0.7f * (1 - animation.getAnimatedFraction());
+        float alpha = 0.3f + 0.7f * (1 - animation.getAnimatedFraction());
         //设置透明度,计算方式为0.3+0.7*还剩下的进度
-        topView.setAlpha(sub);
-        bottomView.setAlpha(sub);
+        topView.setAlpha(alpha);
+        bottomView.setAlpha(alpha);
     }
 }

@@ -24,10 +24,10 @@ public class StartActivityOnEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        int[] topBottom = new int[2];
-        view.getLocationOnScreen(topBottom);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         // Integer division runs first, so y = 1000 gives 1000 / 3 = 333, times 2 = 666.
-        intent.putExtra("extra_red_package_top", topBottom[1] / 3 * 2);
+        intent.putExtra("extra_red_package_top", location[1] / 3 * 2);
         // Launching waits until the activity's lifecycle is STARTED.
         LifecycleStartedRunHelper.runWhenStarted(owner.activity.getLifecycle(), new StartActivityRunnable(owner, intent));
     }

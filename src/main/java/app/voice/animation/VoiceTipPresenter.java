@@ -38,14 +38,14 @@ public class VoiceTipPresenter implements AnimationStep {
     public StepCallback playbackListener;
     public Animator animator;
     public String audioUrl;
-    public Runnable hideRunnable;
+    public Runnable timeoutRunnable;
 
     public VoiceTipPresenter(Activity activity, View view, ViewGroup container, IAudioStrategy audioStrategy, String audioUrl) {
         handler = new Handler(Looper.getMainLooper());
         playEndListener = new PlayEndListener() {
             @Override
             public void onPlayEnd(int playType) {
-                finishAndHide();
+                advanceWhenBothEnded();
             }
         };
         this.activity = activity;
@@ -88,12 +88,12 @@ public class VoiceTipPresenter implements AnimationStep {
     }
 
     /**
-     * Sets the flag first, so finishAndHide advances immediately even if the other signal never
+     * Sets the flag first, so advanceWhenBothEnded advances immediately even if the other signal never
      * came.
      */
     private void markFinished() {
         finished.set(true);
-        finishAndHide();
+        advanceWhenBothEnded();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class VoiceTipPresenter implements AnimationStep {
         // timeout or animation end from advancing the chain after stop.
         audioStrategy.clearMediaListener(playEndListener);
         audioStrategy.stop();
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(timeoutRunnable);
         if (animator != null) {
             animator.removeAllListeners();
             animator.cancel();
@@ -110,14 +110,14 @@ public class VoiceTipPresenter implements AnimationStep {
     }
 
     // 播放结束与动画结束都到达后才推进下一步
-    public final void finishAndHide() {
+    public final void advanceWhenBothEnded() {
         // The first signal only sets the flag. The second one advances and resets it, so the pair
         // can be reused.
         if (finished.getAndSet(true)) {
             //自动结束
             audioStrategy.clearMediaListener(playEndListener);
-            handler.removeCallbacks(hideRunnable);
-            hideRunnable = null;
+            handler.removeCallbacks(timeoutRunnable);
+            timeoutRunnable = null;
             ((AnimationChain) playbackListener).advance();
 
             //恢复了状态
@@ -127,9 +127,9 @@ public class VoiceTipPresenter implements AnimationStep {
 
     public final void scheduleTimeout() {
         // The guard ensures that only one timeout is pending at a time.
-        if (hideRunnable == null) {
-            hideRunnable = () -> markFinished();
-            handler.postDelayed(hideRunnable, 20000);
+        if (timeoutRunnable == null) {
+            timeoutRunnable = () -> markFinished();
+            handler.postDelayed(timeoutRunnable, 20000);
         }
     }
 
@@ -140,9 +140,9 @@ public class VoiceTipPresenter implements AnimationStep {
             animator.resume();
         }
         // Resuming restarts the timeout, so the chain still advances if the audio end never comes.
-        if (hideRunnable != null) {
-            handler.removeCallbacks(hideRunnable);
-            hideRunnable = null;
+        if (timeoutRunnable != null) {
+            handler.removeCallbacks(timeoutRunnable);
+            timeoutRunnable = null;
         }
         scheduleTimeout();
     }

@@ -73,14 +73,14 @@ public class AwardDialog extends BaseDialog {
      * list needs at least two entries, and a third title is set only when the list has one. The
      * dialog is shown only if it is not already showing.
      */
-    public void showRewardProgress(int rewardIndex, TaskDialogConfig config) {
+    public void showRewardProgress(int amount, TaskDialogConfig config) {
         if (config != null) {
             // 这里依赖的是后台配置里的文案列表顺序
             List<TaskDialogConfig.AwardProcessDTO> awardProcess = config.getAwardProcess();
-            firstTitle.setText(formatText(awardProcess.get(0).getTitle(), rewardIndex));
-            secondTitle.setText(formatText(awardProcess.get(1).getTitle(), rewardIndex));
+            firstTitle.setText(formatText(awardProcess.get(0).getTitle(), amount));
+            secondTitle.setText(formatText(awardProcess.get(1).getTitle(), amount));
             if (config.getAwardProcess().size() > 2) {
-                thirdTitle.setText(formatText(awardProcess.get(2).getTitle(), rewardIndex));
+                thirdTitle.setText(formatText(awardProcess.get(2).getTitle(), amount));
             }
         }
 
@@ -93,7 +93,7 @@ public class AwardDialog extends BaseDialog {
 
         // The count starts from the last shown value, so calling this again continues the number
         // (for example 10 then 30 counts 10→30, not 0→30).
-        ValueAnimator animator = ValueAnimator.ofInt(animatedValue, rewardIndex);
+        ValueAnimator animator = ValueAnimator.ofInt(animatedValue, amount);
         animator.setDuration(1000);  // 动画持续时间
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -263,11 +263,11 @@ public class AwardDialog extends BaseDialog {
         amountText.setText(formatText(firstButtonText, animatedValue));
     }
 
-    public final void updateStepState(boolean secondStepAuto) {
+    public final void updateStepState(boolean secondStep) {
         // The requested step is always recorded, but the second step is highlighted only when
         // autoTrigger is also true.
-        isSecondStep = secondStepAuto;
-        boolean showSecondStep = secondStepAuto && autoTrigger;
+        isSecondStep = secondStep;
+        boolean showSecondStep = secondStep && autoTrigger;
         // firstStep -> showSecondStep == false
         // secondStep -> showSecondStep == true
 
@@ -304,7 +304,7 @@ public class AwardDialog extends BaseDialog {
         super.show();
     }
 
-    public void showLoading(int rewardIndex) {
+    public void showLoading(int clickType) {
         // Any earlier countdown is ended first, so only one close task is ever pending.
         if (countdownTask != null) {
             handler.removeCallbacks(countdownTask);
@@ -334,7 +334,7 @@ public class AwardDialog extends BaseDialog {
         return Html.fromHtml(resolved);
     }
 
-    public void pulseView(boolean isStep2Behavior) {
+    public void pulseView(boolean secondStep) {
         // A running pulse is cancelled so two animators never write the same scale.
         if (scaleAnimator != null) {
             scaleAnimator.cancel();
@@ -343,7 +343,7 @@ public class AwardDialog extends BaseDialog {
 
         // This follows the same rule as updateStepState, so the pulse lands on the highlighted
         // step.
-        View targetView = (isStep2Behavior && autoTrigger) ? secondStepGroup : firstStepGroup;
+        View targetView = (secondStep && autoTrigger) ? secondStepGroup : firstStepGroup;
 
         scaleAnimator = ValueAnimator.ofFloat(1f, 1.1f);
         scaleAnimator.setDuration(800);

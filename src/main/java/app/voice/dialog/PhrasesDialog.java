@@ -26,7 +26,7 @@ public class PhrasesDialog extends PopupWindow {
         void onPhraseClick(String content);
     }
 
-    public OnPhraseClickListener onPhraseClick;
+    public OnPhraseClickListener phraseClickListener;
     public final PhrasesAdapter adapter = new PhrasesAdapter();
 
     public PhrasesDialog(Context context) {
@@ -54,7 +54,7 @@ public class PhrasesDialog extends PopupWindow {
             holder.setText(R.id.xlx_voice_phrase_text, phrase);
             holder.itemView.setOnClickListener(v -> {
                 dismiss();
-                onPhraseClick.onPhraseClick(phrase);
+                phraseClickListener.onPhraseClick(phrase);
             });
         }
 

@@ -28,29 +28,21 @@ public class CommonParams extends LinkedHashMap<String,Object> {
      * isDebug and debugAdvertType are both 0.
      */
     public static InstanceHolder buildCommonParams() {
-        Object lock = AdLoader.LOCK;
         AdLoader instance = AdLoader.InstanceHolder.instance;
         VoiceConfig config = instance.config;
         InstanceHolder instanceHolder = new InstanceHolder();
-        String sdkVersionName = SDKConstant.SDK_VERSION_NAME;
-        instanceHolder.instance.put("appVersion", sdkVersionName);
-        Integer sdkVersionCode = SDKConstant.SDK_VERSION_CODE;
-        instanceHolder.instance.put("versionCode", sdkVersionCode);
+        instanceHolder.instance.put("appVersion", SDKConstant.SDK_VERSION_NAME);
+        instanceHolder.instance.put("versionCode", SDKConstant.SDK_VERSION_CODE);
         String deviceBrand = Build.BRAND;
         // For example, brand "Xiaomi" and model "M2" give "Xiaomi M2".
         String phoneName = deviceBrand + " " + Build.MODEL;
         instanceHolder.instance.put("phoneName", phoneName);
         instanceHolder.instance.put("phoneBrand", deviceBrand);
-        String sdkVersion = Build.VERSION.RELEASE;
-        instanceHolder.instance.put("phoneVersion", sdkVersion);
-        Integer isDebug = config != null && config.isDebug() ? 1 : 0;
-        instanceHolder.instance.put("isDebug", isDebug);
-        Integer debugAdvertType = config != null ? config.getDebugAdvertType() : 0;
-        instanceHolder.instance.put("debugAdvertType", debugAdvertType);
-        Long timestamp = System.currentTimeMillis();
-        instanceHolder.instance.put("timestamp", timestamp);
-        Integer ming = VoiceConstant.needPlaintext;
-        instanceHolder.instance.put("ming", ming);
+        instanceHolder.instance.put("phoneVersion", Build.VERSION.RELEASE);
+        instanceHolder.instance.put("isDebug", config != null && config.isDebug() ? 1 : 0);
+        instanceHolder.instance.put("debugAdvertType", config != null ? config.getDebugAdvertType() : 0);
+        instanceHolder.instance.put("timestamp", System.currentTimeMillis());
+        instanceHolder.instance.put("ming", VoiceConstant.needPlaintext);
         AdSlot adSlot = instance.adSlot;
         // Resource id order: the ad slot's id if not empty, then the stored key_app_resource_id,
         // then key_app_id. The last may be empty.

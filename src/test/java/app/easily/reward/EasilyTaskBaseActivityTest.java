@@ -186,12 +186,12 @@ public class EasilyTaskBaseActivityTest {
         TopMarkFragment top = TopMarkFragment.findOrAddFragment(host.getSupportFragmentManager(), android.R.id.content, landing, false, true);
         shadowOf(Looper.getMainLooper()).idle();
         Boolean[] offered = new Boolean[1];
-        top.isInEasilyTaskProcess(host, v -> offered[0] = v);
+        top.openEasilyTasks(host, v -> offered[0] = v);
         Sdk.await(() -> offered[0] != null);
         assertEquals(SpeechVoiceEasilyListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         api.checkExperience("tag-f1-a", 2, 10).execute();
         offered[0] = null;
-        top.isInEasilyTaskProcess(host, v -> offered[0] = v);
+        top.openEasilyTasks(host, v -> offered[0] = v);
         Sdk.await(() -> offered[0] != null);
         assertTrue(offered[0]);
         Intent single = shadowOf(host).getNextStartedActivity();

@@ -26,7 +26,7 @@ public class PageIndicatorPresenter implements IndicatorCallbacks.IndicatorListe
     /**
      * Creates the style on first access, so the returned value is never null.
      */
-    public IndicatorStyle getIndicatorConfig() {
+    public IndicatorStyle getIndicatorStyle() {
         if (indicatorConfig.style == null) {
             indicatorConfig.style = new IndicatorStyle();
         }

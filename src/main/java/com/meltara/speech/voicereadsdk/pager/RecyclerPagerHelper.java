@@ -44,9 +44,9 @@ public class RecyclerPagerHelper {
             // The original manager's orientation is copied; reverse layout is always false.
             recyclerView.setLayoutManager(new DelegatingLayoutManager(context, oldLayoutManager));
             // Keep the replaced layout manager bound to the RecyclerView so delegated calls still work
-            Field favoritesField = RecyclerView.LayoutManager.class.getDeclaredField("mRecyclerView");
-            favoritesField.setAccessible(true);
-            favoritesField.set(oldLayoutManager, recyclerView);
+            Field recyclerViewField = RecyclerView.LayoutManager.class.getDeclaredField("mRecyclerView");
+            recyclerViewField.setAccessible(true);
+            recyclerViewField.set(oldLayoutManager, recyclerView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class LoadTask implements Runnable {
 
     @Override
     public void run() {
-        Call<HttpResponse<LoginResult>> call = loginCallback.dialog.requestHelper.login(adSlot);
+        Call<HttpResponse<LoginResult>> call = loginCallback.loader.requestHelper.login(adSlot);
         try {
             Response<HttpResponse<LoginResult>> response = call.execute();
             helper.handler.post(() -> loginCallback.onResponse(call, response));

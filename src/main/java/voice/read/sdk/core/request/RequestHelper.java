@@ -28,7 +28,7 @@ public class RequestHelper {
         params.put("extra", adSlot.getExtra());
         params.put("nickname", adSlot.getNickname());
         // SDK 初始化取得的设备标识，初始化超时时为 null
-        params.put("deviceId", SdkInitHelper.result);
+        params.put("deviceId", SdkInitHelper.deviceId);
         AdRequestManager manager = AdRequestManager.AdvertApiHolder.instance;
         return manager.api.login(manager.buildParams(params));
     }

@@ -155,7 +155,7 @@ public abstract class AdLandingActivity extends BaseActivity implements SwipeUpG
 						Collections.singletonMap("processStatus", taskStarted ? 2 : 1)
 				);
 				
-				topMarkFragment.setStaredTask(true);
+				topMarkFragment.setStartedTask(true);
 				taskStarted = true;
 			}
 		});

@@ -64,7 +64,7 @@ public class MultipleAdvertTopMarkFragment extends TopMarkFragment {
             // The countdown gets the success tip first, then the task tip.
             list.add(ViewUtils.formatText(getContext(), tipsConfig.getCountdownSuccessTips()));
             list.add(ViewUtils.formatText(getContext(), tipsConfig.getTaskTips()));
-            tvCountDown.setTextList(list);
+            tipsSwitcher.setTextList(list);
         } else {
             setLeftTextViewText(landingPageDetails.getRewardTipsConfig().getTaskTips());
         }
@@ -76,7 +76,7 @@ public class MultipleAdvertTopMarkFragment extends TopMarkFragment {
      */
     public void setGetExperienceReward(boolean getExperienceReward) {
         isGetExperienceReward = getExperienceReward;
-        tvCountDown.stopSwitch();
+        tipsSwitcher.stopSwitch();
         setLeftTextViewText(landingPageDetails.getRewardTipsConfig().getTaskSuccessTips());
     }
 

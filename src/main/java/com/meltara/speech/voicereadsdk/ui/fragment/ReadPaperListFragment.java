@@ -128,12 +128,12 @@ public class ReadPaperListFragment extends Fragment {
         advertDetails = landingPageDetails.getAdvertDetails();
         readPlanData = landingPageDetails.getAdvertTypeConfig().getReadPlanData();
 
-        boolean isUncompleted = advertDetails.getAdvertTypeData().getIsNew() != 1;
-        boolean isCompletedPlan = readPlanData.getReadPlan().get(0).getTotalReadTimes() > 0;
+        boolean isNotNew = advertDetails.getAdvertTypeData().getIsNew() != 1;
+        boolean firstPlanHasReads = readPlanData.getReadPlan().get(0).getTotalReadTimes() > 0;
         // Stays true only if getIsNew() is not 1, or the first plan already has reads. Throws if
         // the plan list is empty. Once false, prepareOpenRead may route later opens through the
         // reply or unread dialogs.
-        isFirstDoTask = isFirstDoTask && (isUncompleted || isCompletedPlan);
+        isFirstDoTask = isFirstDoTask && (isNotNew || firstPlanHasReads);
     }
 
     @Nullable
@@ -148,20 +148,20 @@ public class ReadPaperListFragment extends Fragment {
 
         initRecyclerView(view);
 
-        List<ReadPlanData.ReadPlan> realList;
+        List<ReadPlanData.ReadPlan> planList;
         if (savedInstanceState != null) {
-            realList = savedInstanceState.getParcelableArrayList(STATE_DATA_LIST);
+            planList = savedInstanceState.getParcelableArrayList(STATE_DATA_LIST);
         } else {
-            realList = null;
+            planList = null;
         }
 
         // A restored list is used only when it is non-empty. Otherwise the list comes from the
         // arguments.
-        if (CollectionUtil.isEmpty(realList)) {
-            realList = readPlanData.getReadPlan();
+        if (CollectionUtil.isEmpty(planList)) {
+            planList = readPlanData.getReadPlan();
         }
         recyclerView.setVisibility(View.VISIBLE);
-        setRecyclerViewData(realList);
+        setRecyclerViewData(planList);
 
         loadingDialog = new LoadingDialog(getContext());
     }
@@ -286,7 +286,7 @@ public class ReadPaperListFragment extends Fragment {
         performWhenPlanTaskReady(plan, new ValueCallback<ReadPlanData.ReadPlan>() {
             @Override
             public void onReceiveValue(ReadPlanData.ReadPlan target) {
-                uploadExperienceStart(context, plan, false);
+                uploadReadStart(context, plan, false);
             }
         });
     }
@@ -295,7 +295,7 @@ public class ReadPaperListFragment extends Fragment {
      * 弹出复制链接弹窗
      */
     public final void showCanNotReadDialogWhenReady(Context context, ReadPlanData.ReadPlan plan) {
-        performWhenGetCanDataReady(plan, new ValueCallback<ReadPlanData.ReadPlan>() {
+        performWhenCantReadDataReady(plan, new ValueCallback<ReadPlanData.ReadPlan>() {
             @Override
             public void onReceiveValue(ReadPlanData.ReadPlan target) {
                 gotoCopyLinkActivity(context, plan);
@@ -363,7 +363,7 @@ public class ReadPaperListFragment extends Fragment {
      * @param plan
      * @param fromCopyLink 是否来自复制链接
      */
-    private void uploadExperienceStart(Context context, ReadPlanData.ReadPlan plan,
+    private void uploadReadStart(Context context, ReadPlanData.ReadPlan plan,
                                        boolean fromCopyLink) {
         // The loading dialog is dismissed in both callbacks before a toast or the open flow.
         showLoadingDialog();
@@ -503,7 +503,7 @@ public class ReadPaperListFragment extends Fragment {
         failureShowDelayRunnable = new Runnable() {
             @Override
             public void run() {
-                performWhenGetCanDataReady(plan, new ValueCallback<ReadPlanData.ReadPlan>() {
+                performWhenCantReadDataReady(plan, new ValueCallback<ReadPlanData.ReadPlan>() {
                     @Override
                     public void onReceiveValue(ReadPlanData.ReadPlan target) {
                         // 若页面不在前台，不处理
@@ -654,16 +654,16 @@ public class ReadPaperListFragment extends Fragment {
      * @return
      */
     private List<String> getNotReceiveRewardList() {
-        List<String> uncompletedList = new ArrayList<>();
+        List<String> notReceiveRewardList = new ArrayList<>();
         for (int i = 0; i < paperAdapter.planList.size(); i++) {
             ReadPlanData.ReadPlan readPlan = paperAdapter.getPlan(i);
             // Complete plans whose reward flag is still 0 are rechecked, so the server can confirm
             // the reward.
             if (readPlan.isComplete() && readPlan.getHasGetReward() == 0) {
-                uncompletedList.add(readPlan.getLogId());
+                notReceiveRewardList.add(readPlan.getLogId());
             }
         }
-        return uncompletedList;
+        return notReceiveRewardList;
     }
 
     /**
@@ -724,8 +724,8 @@ public class ReadPaperListFragment extends Fragment {
         RewardDialog rewardDialog = new RewardDialog(context, getAdReward(readPlan));
         // The number is the plan's position in the full list plus one, not its position among the
         // dialogs. Example: the third plan shows "3", formatted by NumberUtil.
-        String translate = String.format("<font color='#FFF143'>恭喜获得奖励%s</font>", NumberUtil.formatNumber(String.valueOf(readPlanList.indexOf(readPlan) + 1)));
-        rewardDialog.rewardTitle.setText(Html.fromHtml(translate));
+        String rewardTitleHtml = String.format("<font color='#FFF143'>恭喜获得奖励%s</font>", NumberUtil.formatNumber(String.valueOf(readPlanList.indexOf(readPlan) + 1)));
+        rewardDialog.rewardTitle.setText(Html.fromHtml(rewardTitleHtml));
         rewardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -806,10 +806,10 @@ public class ReadPaperListFragment extends Fragment {
         if (requestCode == REQ_LINK_COPY
                 && resultCode == Activity.RESULT_OK
                 && data != null) {
-            ReadPlanData.ReadPlan intentData = data.getParcelableExtra("extra_read_plan");
+            ReadPlanData.ReadPlan plan = data.getParcelableExtra("extra_read_plan");
             // A plan confirmed on the copy-link screen is started with fromCopyLink true, so
             // prepareOpenRead opens it without dialogs.
-            uploadExperienceStart(getContext(), intentData, true);
+            uploadReadStart(getContext(), plan, true);
         }
     }
 
@@ -817,7 +817,7 @@ public class ReadPaperListFragment extends Fragment {
         this.onReadPaperListener = onReadPaperListener;
     }
 
-    private void performWhenGetCanDataReady(ReadPlanData.ReadPlan currentPlan, ValueCallback<ReadPlanData.ReadPlan> action) {
+    private void performWhenCantReadDataReady(ReadPlanData.ReadPlan currentPlan, ValueCallback<ReadPlanData.ReadPlan> action) {
         performWhenPlanTaskReady(currentPlan, new CantReadRequest(this, currentPlan, action) {
             @Override
             public void onReceiveValue(ReadPlanData.ReadPlan target) {
@@ -826,7 +826,7 @@ public class ReadPaperListFragment extends Fragment {
                 String logId = currentPlan.getLogId();
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("logId", logId);
-                requestManager.api.queryCanReadPlan(requestManager.buildParams(map))
+                requestManager.api.queryCantReadData(requestManager.buildParams(map))
                         .enqueue(new ReadPlanCallback(this, target));
             }
         });
@@ -983,13 +983,13 @@ public class ReadPaperListFragment extends Fragment {
     }
 
     public static ReadPaperListFragment findOrAddFragment(FragmentManager parentFragmentManager,
-                                                          ViewGroup re_layout,
-                                                          LandingPageDetails mLandingPageDetails,
+                                                          ViewGroup container,
+                                                          LandingPageDetails landingPageDetails,
                                                           boolean isFromEasyTask) {
 
         // The tag ties the fragment to one container and one ad. Example: container id 100 and
         // logId "L1" give "readpaper:100:L1".
-        String tagName = "readpaper" + ":" + re_layout.getId() + ":" + mLandingPageDetails.getAdvertDetails().getLogId();
+        String tagName = "readpaper" + ":" + container.getId() + ":" + landingPageDetails.getAdvertDetails().getLogId();
         Fragment fragmentTemp = parentFragmentManager.findFragmentByTag(tagName);
         if (fragmentTemp instanceof ReadPaperListFragment) {
             // 如果来自赚钱易
@@ -1003,13 +1003,13 @@ public class ReadPaperListFragment extends Fragment {
                 // An existing fragment is reused only when its view is detached or already inside
                 // this container. A view held by another parent causes the fragment to be removed
                 // and created again below.
-                if (oldParent == null || oldParent == re_layout) {
+                if (oldParent == null || oldParent == container) {
                     // 不存在父级，添加父级
                     if (oldParent == null && fragmentView != null) {
-                        re_layout.addView(fragmentView);
+                        container.addView(fragmentView);
                     }
                     parentFragmentManager.beginTransaction().attach(fragmentTemp).commit();
-                    re_layout.addOnAttachStateChangeListener(new FragmentAttachListener(re_layout, fragmentTemp));
+                    container.addOnAttachStateChangeListener(new FragmentAttachListener(container, fragmentTemp));
                     return (ReadPaperListFragment) fragmentTemp;
                 }
                 // 父级与container不一致，移除容器，重新创建
@@ -1021,13 +1021,13 @@ public class ReadPaperListFragment extends Fragment {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putParcelable("extra_landing_page_details", mLandingPageDetails);
+        bundle.putParcelable("extra_landing_page_details", landingPageDetails);
         bundle.putBoolean(ReadPaperListFragment.EXTRA_FROM_EASILY, isFromEasyTask);
         ReadPaperListFragment fragment = new ReadPaperListFragment();
         fragment.setArguments(bundle);
-        parentFragmentManager.beginTransaction().replace(re_layout.getId(), fragment, tagName).commit();
+        parentFragmentManager.beginTransaction().replace(container.getId(), fragment, tagName).commit();
         if (isFromEasyTask) {
-            re_layout.addOnAttachStateChangeListener(new FragmentAttachListener(re_layout, fragment));
+            container.addOnAttachStateChangeListener(new FragmentAttachListener(container, fragment));
         }
 
         return fragment;
@@ -1084,15 +1084,15 @@ public class ReadPaperListFragment extends Fragment {
 
             AdReward adReward = getAdReward(readPlan);
 
-            AdViewHolder rewardHolder = viewHolder
+            viewHolder
                     .setText(ResIds.xlx_voice_tv_reward_count, "+" + adReward.getFormatRewardCount())
                     .setText(ResIds.xlx_voice_tv_reward_name, adReward.getRewardName());
-            rewardHolder.getView(ResIds.xlx_voice_read_reward_container).setBackgroundColor(Color.parseColor(isFromEasilyTask
+            viewHolder.getView(ResIds.xlx_voice_read_reward_container).setBackgroundColor(Color.parseColor(isFromEasilyTask
                     ? "#FFFFFF"
                     : "#F6F6F6"));
             // Labels are numbered by position starting at 1. Example: position 0 shows "奖励" plus
             // the formatted "1".
-            rewardHolder.setText(ResIds.xlx_voice_tv_reward_title, String.format("奖励%s", NumberUtil.formatNumber(String.valueOf(position + 1))));
+            viewHolder.setText(ResIds.xlx_voice_tv_reward_title, String.format("奖励%s", NumberUtil.formatNumber(String.valueOf(position + 1))));
 
             if (getItemViewType(position) == ITEM_SELECTED) {
                 ReadPlanData.ReadPlan currentPlan = planList.get(position);
@@ -1155,8 +1155,7 @@ public class ReadPaperListFragment extends Fragment {
                 if (currentPlan.getFailureAnimationFlag().getAndSet(false)) {
                     // 左右抖动动画
                     ObjectAnimator translationX = ObjectAnimator.ofFloat(bt_read, "translationX", 0.0F, 10.0F);
-                    CycleInterpolator cycleInterpolator = new CycleInterpolator(2.0F);
-                    translationX.setInterpolator(cycleInterpolator);
+                    translationX.setInterpolator(new CycleInterpolator(2.0F));
                     translationX.setDuration(1000L);
                     translationX.start();
                 }

@@ -54,10 +54,10 @@ public class TopMarkFragment extends Fragment {
     public AdvertDistributeDetails advertDetails;
     public boolean autoCountDown;
     public boolean showCountText;
-    public boolean staredTask;
+    public boolean startedTask;
     public DialogInterface.OnClickListener quitDialogConfirmListener;
 
-    public XlxVoiceVerticalTextSwitcher tvCountDown;
+    public XlxVoiceVerticalTextSwitcher tipsSwitcher;
     public CountDownCloseImg closeImg;
 
     /**
@@ -101,7 +101,7 @@ public class TopMarkFragment extends Fragment {
     }
 
     public void initView(View view) {
-        tvCountDown = view.findViewById(R.id.xlx_voice_top_mark_tips);
+        tipsSwitcher = view.findViewById(R.id.xlx_voice_top_mark_tips);
         closeImg = view.findViewById(R.id.xlx_voice_top_mark_close);
         // 倒计时没结束时点击无效
         closeImg.setOnClickListener(new DebouncedClickListener() {
@@ -122,11 +122,11 @@ public class TopMarkFragment extends Fragment {
     }
 
     public void setLeftTextViewText(String text) {
-        tvCountDown.setSingleText(ViewUtils.formatText(getContext(), text));
+        tipsSwitcher.setSingleText(ViewUtils.formatText(getContext(), text));
     }
 
-    public void setStaredTask(boolean staredTask) {
-        this.staredTask = staredTask;
+    public void setStartedTask(boolean startedTask) {
+        this.startedTask = startedTask;
     }
 
     public void setOnQuitDialogConfirmClickListener(DialogInterface.OnClickListener listener) {
@@ -174,7 +174,7 @@ public class TopMarkFragment extends Fragment {
      */
     public Map<String, Object> getReportExtraParams(boolean easilyTask) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("processStatus", staredTask ? 2 : 1);
+        map.put("processStatus", startedTask ? 2 : 1);
         map.put("hasEasilyTask", easilyTask ? 1 : 0);
         return map;
     }
@@ -189,7 +189,7 @@ public class TopMarkFragment extends Fragment {
     /**
      * 请求轻松赚任务（类型 2：落地页奖励后）：只有一个任务时打开单任务页，多个时打开任务列表，并回调 true，没有任务或请求失败时回调 false。
      */
-    public void isInEasilyTaskProcess(Activity activity, ValueCallback<Boolean> callback) {
+    public void openEasilyTasks(Activity activity, ValueCallback<Boolean> callback) {
         AdSlot slot = AdLoader.InstanceHolder.instance.getAdSlot();
         AdRequestManager.AdvertApiHolder.instance.api.requestEasilyTasks(2, slot.getUserId(), slot.getExtra()).enqueue(new ApiCallback<EasilyTaskResp>() {
             @Override

@@ -69,7 +69,7 @@ public class TopMarkFragmentTest {
         // 阅读计划页的标记栏不倒计时，第一篇已读完时换成阅读计划提示
         ReadPaperTopMarkFragment bar = read.topMarkFragment;
         assertEquals(View.VISIBLE, bar.closeImg.closeImage.getVisibility());
-        assertEquals("再读一篇领更多奖励", ((TextView) bar.tvCountDown.getCurrentView()).getText().toString());
+        assertEquals("再读一篇领更多奖励", ((TextView) bar.tipsSwitcher.getCurrentView()).getText().toString());
         Dialog dialog = clickClose(bar);
         assertTrue(dialog instanceof NotGetRewardDialog && dialog.isShowing());
         dialog.findViewById(R.id.xlx_voice_not_get_reward_quit).performClick();
