@@ -1,6 +1,5 @@
 package app.common;
 
-import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertDistributeDetails;
 import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.live.SpeechVoiceLiveVideoV2Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.mall.SpeechVoiceTiktokMallIntroduceActivity;
@@ -15,8 +14,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.landing.reward.SpeechVoiceRew
 public class LandingPageRouter {
 
     public static Class<?> getLandingActivityClass(LandingPageDetails landingPageDetails) {
-        AdvertDistributeDetails details = landingPageDetails.getAdvertDetails();
-        switch (details.getAdvertType()) {
+        switch (landingPageDetails.getAdvertDetails().getAdvertType()) {
             // 下载体验
             case "3":
                 return SpeechVoiceMultipleDownloadLandingActivity.class;

@@ -36,15 +36,15 @@ public final class LogReporter {
     }
 
     public static void reportDownloadStart(String logId, String tagId) {
-        send("download_start", download(null, logId, tagId, null));
+        send("download_start", downloadParams(null, logId, tagId, null));
     }
 
     public static void reportDownloadComplete(String sessionId, String logId, String tagId, String packageName) {
-        send("download_complete", download(sessionId, logId, tagId, packageName));
+        send("download_complete", downloadParams(sessionId, logId, tagId, packageName));
     }
 
     public static void reportInstallStart(String sessionId, String logId, String tagId, String packageName) {
-        send("install_start", download(sessionId, logId, tagId, packageName));
+        send("install_start", downloadParams(sessionId, logId, tagId, packageName));
     }
 
     // UTF-8 URL 编码，null 得到空串
@@ -56,7 +56,7 @@ public final class LogReporter {
         }
     }
 
-    private static Map<String, Object> download(String sessionId, String logId, String tagId, String packageName) {
+    private static Map<String, Object> downloadParams(String sessionId, String logId, String tagId, String packageName) {
         Map<String, Object> params = new HashMap<>();
         params.put("sessionId", sessionId);
         params.put("logId", logId);

@@ -133,7 +133,7 @@ public class ApkDownloader {
                     }
                     out.write(buffer, 0, len);
                     done += len;
-                    int progress = showProgress(done, total, startTime);
+                    int progress = progressPercent(done, total, startTime);
                     if (progress > last) {
                         last = progress;
                         MainThread.handler.post(() -> {
@@ -157,7 +157,7 @@ public class ApkDownloader {
     }
 
     // 显示进度取实际进度与加速进度中较大的一个，完成前最多 99
-    private int showProgress(long done, long total, long startTime) {
+    private int progressPercent(long done, long total, long startTime) {
         int real = total > 0 ? (int) (done * 100 / total) : 0;
         if (fastDuration > 0) {
             long elapsed = SystemClock.elapsedRealtime() - startTime;

@@ -16,7 +16,7 @@ public final class AppUtils {
      */
     public static boolean isRemoteProcess(Context context) {
         String processName = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         } else {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -16,15 +16,15 @@ public class StrikeThroughDrawer implements XlxVoiceUnderlineTextView.LineDrawer
     }
 
     @Override
-    public void draw(int line, float startWidth, float endWidth, Rect textBound) {
+    public void draw(int baseline, float lineLeft, float lineRight, Rect textBound) {
         Paint.FontMetrics fontMetrics = view.getPaint().getFontMetrics();
         // ascent is negative, so this is the vertical middle of the glyphs. Ascent -30 and descent
-        // 8 give line - 11.
-        float baseLine = line + (fontMetrics.ascent + fontMetrics.descent) / 2f;
+        // 8 give baseline - 11.
+        float middleY = baseline + (fontMetrics.ascent + fontMetrics.descent) / 2f;
         // Draws a slanted stroke rising from left to right, spanning the text bound's height
         // around that middle.
         canvas.drawLine(
-                startWidth + view.getPaddingLeft(), baseLine + (float) (textBound.bottom - textBound.top) / 2,
-                endWidth + view.getPaddingLeft(), baseLine - (float) (textBound.bottom - textBound.top) / 2, view.strikePaint);
+                lineLeft + view.getPaddingLeft(), middleY + (float) (textBound.bottom - textBound.top) / 2,
+                lineRight + view.getPaddingLeft(), middleY - (float) (textBound.bottom - textBound.top) / 2, view.strikePaint);
     }
 }

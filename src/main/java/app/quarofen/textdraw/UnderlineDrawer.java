@@ -15,12 +15,12 @@ public class UnderlineDrawer implements XlxVoiceUnderlineTextView.LineDrawer {
     }
 
     @Override
-    public void draw(int line, float startWidth, float endWidth, Rect textBound) {
-        textBound.bottom = (int) (line - view.lineHeight * 1f / 3);
+    public void draw(int baseline, float lineLeft, float lineRight, Rect textBound) {
+        textBound.bottom = (int) (baseline - view.lineHeight * 1f / 3);
         // lineOffset 0 means paddingTop is used instead.
         textBound.bottom += view.lineOffset == 0 ? view.getPaddingTop() : view.lineOffset;
-        canvas.drawRect(startWidth + view.getPaddingLeft(), textBound.bottom,
-                endWidth + view.getPaddingLeft(),
+        canvas.drawRect(lineLeft + view.getPaddingLeft(), textBound.bottom,
+                lineRight + view.getPaddingLeft(),
                 textBound.bottom + view.lineHeight, view.underlinePaint);
     }
 }

@@ -71,7 +71,7 @@ public class TaskProgressPerformer implements EasilyTaskPerformer.PerformerCallb
         animator.setDuration(1000);
         animator.start();
 
-        controller.updateCountdown(holder, taskData);
+        controller.refreshHasGetReward(holder, taskData);
     }
 
     @Override

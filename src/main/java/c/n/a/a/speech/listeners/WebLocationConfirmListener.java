@@ -23,7 +23,7 @@ public class WebLocationConfirmListener extends DebouncedClickListener {
         Intent data = new Intent();
         // The location info is written into the result intent before setResult. Finishing with no
         // transition closes the page immediately.
-        activity.locationInfo.applyIntent(data);
+        activity.topMarkFragment.applyIntent(data);
         activity.setResult(SpeechWebLocationActivity.RESULT_OK, data);
         activity.finish();
         activity.overridePendingTransition(0, 0);

@@ -32,7 +32,7 @@ public class SpeechWebLocationActivity extends BaseActivity {
     public WebView webView;
     public FileChooserHelper fileChooser;
     public DownloadController downloadManager;
-    public TopMarkFragment locationInfo;
+    public TopMarkFragment topMarkFragment;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class SpeechWebLocationActivity extends BaseActivity {
         downloadManager = DownloadController.create(this, advertDetails.getAdId(), advertDetails.getLogId(), advertDetails.getPackageName());
         fileChooser = new FileChooserHelper(this);
 
-        locationInfo = TopMarkFragment.findOrAddFragment(getSupportFragmentManager(), R.id.xlx_voice_top_mark_container,
+        topMarkFragment = TopMarkFragment.findOrAddFragment(getSupportFragmentManager(), R.id.xlx_voice_top_mark_container,
                 landingPageDetails, false, false);
 
         webView = findViewById(R.id.xlx_voice_web_view);
@@ -56,7 +56,7 @@ public class SpeechWebLocationActivity extends BaseActivity {
         WebLocationConfirmListener confirmListener = new WebLocationConfirmListener(this);
         findViewById(R.id.xlx_voice_confirm).setOnClickListener(confirmListener);
         // 顶部栏退出弹窗的确认与确认按钮相同
-        locationInfo.setOnQuitDialogConfirmClickListener((dialog, which) -> confirmListener.onClick(webView));
+        topMarkFragment.setOnQuitDialogConfirmClickListener((dialog, which) -> confirmListener.onClick(webView));
         webView.loadUrl(url);
     }
 
@@ -65,7 +65,7 @@ public class SpeechWebLocationActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // 顶部栏的视图在 onStart 后才创建，首次创建时在这里同步打开方带来的剩余倒计时
         if (savedInstanceState == null) {
-            locationInfo.syncCloseSurplusMillis(getIntent());
+            topMarkFragment.syncCloseSurplusMillis(getIntent());
         }
     }
 

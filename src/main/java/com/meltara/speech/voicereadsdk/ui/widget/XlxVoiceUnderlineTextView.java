@@ -64,6 +64,6 @@ public class XlxVoiceUnderlineTextView extends TextView {
     }
 
     public interface LineDrawer {
-        void draw(int line, float startWidth, float endWidth, Rect textBound);
+        void draw(int baseline, float lineLeft, float lineRight, Rect textBound);
     }
 }

@@ -143,7 +143,7 @@ public class SpeechVoiceEasilyListActivity extends BaseActivity {
         /**
          * 等待中刷新已领奖励
          */
-        public void updateCountdown(TaskListAdapter.AdViewHolder holder, EasilyTaskData taskData) {
+        public void refreshHasGetReward(TaskListAdapter.AdViewHolder holder, EasilyTaskData taskData) {
             adapter.bindHasGet(holder, taskData);
         }
 

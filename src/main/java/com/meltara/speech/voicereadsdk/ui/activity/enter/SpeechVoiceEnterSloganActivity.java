@@ -3,7 +3,6 @@ package com.meltara.speech.voicereadsdk.ui.activity.enter;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -40,7 +39,7 @@ public class SpeechVoiceEnterSloganActivity extends BaseActivity {
         landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
         AdvertDistributeDetails details = landingPageDetails.getAdvertDetails();
 
-        ImageLoader.getInstance().loadImage(this, details.getIconUrl(), (ImageView) findViewById(R.id.xlx_voice_ad_icon));
+        ImageLoader.getInstance().loadImage(this, details.getIconUrl(), findViewById(R.id.xlx_voice_ad_icon));
         ((TextView) findViewById(R.id.xlx_voice_ad_name)).setText(details.getAdName());
         ((TextView) findViewById(R.id.xlx_voice_reward)).setText(RewardUtils.getRewardInfo(details));
         // 口令按空格分词，每个词在动画中依次放大

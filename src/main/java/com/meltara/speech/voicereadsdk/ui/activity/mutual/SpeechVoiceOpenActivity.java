@@ -1,7 +1,6 @@
 package com.meltara.speech.voicereadsdk.ui.activity.mutual;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -46,7 +45,7 @@ public class SpeechVoiceOpenActivity extends BaseActivity {
         landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
         AdvertDistributeDetails details = landingPageDetails.getAdvertDetails();
 
-        ImageLoader.getInstance().loadImage(this, details.getIconUrl(), (ImageView) findViewById(R.id.xlx_voice_ad_icon));
+        ImageLoader.getInstance().loadImage(this, details.getIconUrl(), findViewById(R.id.xlx_voice_ad_icon));
         ((TextView) findViewById(R.id.xlx_voice_ad_name)).setText(details.getAdName());
         ((TextView) findViewById(R.id.xlx_voice_reward)).setText(RewardUtils.getRewardInfo(details));
         bindContent();
@@ -56,7 +55,7 @@ public class SpeechVoiceOpenActivity extends BaseActivity {
         voiceImage.voiceStartListeners.add(this::jumpToLanding);
         List<AnimationStep> steps = new ArrayList<>();
         steps.add(new RedPackageCountdownHelper(getLifecycle(), this, details, voiceImage,
-                (TextView) findViewById(R.id.xlx_voice_red_package_tip)));
+                findViewById(R.id.xlx_voice_red_package_tip)));
         animationChain = new AnimationChain(steps);
         animationChain.advance();
     }

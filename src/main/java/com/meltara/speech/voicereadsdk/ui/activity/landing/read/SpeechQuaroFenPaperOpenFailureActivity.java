@@ -102,17 +102,17 @@ public class SpeechQuaroFenPaperOpenFailureActivity extends BaseActivity {
                 // 复制链接
                 CollectionUtil.copyToClipboard(SpeechQuaroFenPaperOpenFailureActivity.this, readPlan.getGetCantReadData().getReadLinkText().replace("${rewardName}", reward.getRewardInfo()).replace("${rewardNameAll}", totalReward.getRewardInfo()));
                 // Only the first configured package is tried.
-                String s = sourcePackageNames.get(0);
+                String packageName = sourcePackageNames.get(0);
                 try {
                     // If the package has no launch intent, this returns null and setFlags throws,
                     // which ends in the catch below.
-                    Intent intent = getPackageManager().getLaunchIntentForPackage(s);
+                    Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                     ToastUtil.show("链接已复制，请在微信任意聊天框粘贴阅读", false);
                 } catch (Exception e) {
-                    AppLaunchUtil.launchApp(SpeechQuaroFenPaperOpenFailureActivity.this, s);
+                    AppLaunchUtil.launchApp(SpeechQuaroFenPaperOpenFailureActivity.this, packageName);
                 }
             }
         });
