@@ -74,7 +74,7 @@ public class AdLoaderTest {
 
     @Test
     public void loadAnswersEcpmOrInHybridModeAlsoTamsAndSayCounts() throws Exception {
-        Sdk.serve("d-plain");
+        Sdk.serve("plain");
         sdk.loadVoiceAd(Sdk.slot(), results);
         sdk.loadVoiceAd(Sdk.slot(), results);
         assertEquals(List.of("error 50006"), results);
@@ -87,20 +87,20 @@ public class AdLoaderTest {
 
     @Test
     public void installedAppIsRequestedAgainAfterItsLogId() throws Exception {
-        server = Sdk.serve("d-installed");
+        server = Sdk.serve("installed");
         PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.d_installed";
+        installed.packageName = "com.example.installed";
         shadowOf(Sdk.app().getPackageManager()).installPackage(installed);
         sdk.loadVoiceAd(Sdk.slot(), results);
         Sdk.await(() -> !results.isEmpty());
         assertEquals("ecpm 8.8", results.get(0));
-        assertEquals("log-d-installed", server.requests("api/v1/advert/detail").get(1).param("preLogId"));
-        assertEquals("log-d-plain", sdk.loadedAd.distributeDetails.getLogId());
+        assertEquals("log-installed", server.requests("api/v1/advert/detail").get(1).param("preLogId"));
+        assertEquals("log-plain", sdk.loadedAd.distributeDetails.getLogId());
     }
 
     @Test
     public void debugPickerChoosesTheAdvertType() throws Exception {
-        server = Sdk.serve("d-plain");
+        server = Sdk.serve("plain");
         sdk.config.setDebug(true);
         sdk.loadVoiceAd(Sdk.slot(), results);
         Sdk.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
@@ -117,11 +117,11 @@ public class AdLoaderTest {
         RemoteServiceManager.Holder.instance.remoteBinder = null;
         shadowOf(Sdk.app()).setComponentNameAndServiceForBindService(new ComponentName(Sdk.app(), QuaroFenRemoteService.class),
                 Robolectric.buildService(QuaroFenRemoteService.class).create().get().onBind(null));
-        String[][] cases = {{"download", "experience-show"}, {"d-task", "task-show"}, {"d-plain", "show"}, {"d-share", "show"}};
+        String[][] cases = {{"download", "experience-show"}, {"task", "task-show"}, {"plain", "show"}, {"share", "show"}};
         for (String[] c : cases) {
             LandingPageDetails landing = show(c[0]).getParcelableExtra("extra_landing_page_details");
             String logId = landing.getAdvertDetails().getLogId();
-            assertEquals(c[0].startsWith("d-") ? "log-" + c[0] : "log-download", logId);
+            assertEquals("log-" + c[0], logId);
             assertTrue(landing.getAdUrl().endsWith("files/demo.apk"));
             Sdk.await(() -> server.requests("api/v1/report/" + c[1]).size() == 1);
             assertEquals(c[0], 1, server.requests("api/v1/report/show").size()
@@ -135,7 +135,7 @@ public class AdLoaderTest {
 
     @Test
     public void failedCheckReachesOnAdErrorWithItsCode() throws Exception {
-        Sdk.serve("d-check");
+        Sdk.serve("check-fails");
         sdk.loadVoiceAd(Sdk.slot(), results);
         Sdk.await(() -> !results.isEmpty());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -143,7 +143,7 @@ public class AdRequestManagerTest {
     @Test
     public void downloadReportsProgressThenDownloaded_pauseKeepsPartForResume() throws Exception {
         LandingPageDetails landing = landing();
-        DownloadController controller = DownloadController.create(Sdk.app(), "ad-download", "log-download", "com.example.b.demo");
+        DownloadController controller = DownloadController.create(Sdk.app(), "ad-download", "log-download", "com.example.download");
         Progress listener = new Progress();
         controller.addListener(listener);
         boolean[] installAsked = {false};
@@ -189,7 +189,7 @@ public class AdRequestManagerTest {
     @Test
     public void landingDetailsSurviveParcelInStartIntent() {
         LandingPageDetails landing = landing();
-        DownloadController controller = DownloadController.create(Sdk.app(), "ad-download", "log-download", "com.example.b.demo");
+        DownloadController controller = DownloadController.create(Sdk.app(), "ad-download", "log-download", "com.example.download");
         ClickTracker.openLanding(Sdk.app(), controller, landing, "download_click");
         Intent started = shadowOf(Sdk.app()).getNextStartedActivity();
         assertEquals(SpeechVoiceMultipleDownloadLandingActivity.class.getName(), started.getComponent().getClassName());

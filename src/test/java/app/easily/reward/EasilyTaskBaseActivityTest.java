@@ -92,7 +92,7 @@ public class EasilyTaskBaseActivityTest {
     String experience(ActivityController<?> page, View button, int seconds) {
         int checks = server.requests("api/v1/experience/check").size();
         button.performClick();
-        assertTrue(shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName().startsWith("com.example.f1"));
+        assertTrue(shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName().startsWith("com.example.easy"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
         page.pause().stop().restart().start().resume();
         Sdk.await(() -> server.requests("api/v1/experience/check").size() > checks);
@@ -107,25 +107,25 @@ public class EasilyTaskBaseActivityTest {
         assertEquals("元", ((TextView) page.findViewById(R.id.rewardNameText)).getText().toString());
         assertEquals("去体验领奖励", text(page.findViewById(R.id.taskButtonSwitcher)));
         Sdk.await(() -> server.requests("api/v1/easily/show").size() == 1);
-        assertEquals("log-f1-a", server.requests("api/v1/easily/show").get(0).param("logIds"));
+        assertEquals("log-easy-a", server.requests("api/v1/easily/show").get(0).param("logIds"));
     }
 
     @Test
     public void experienceAppOpensThenIsCheckedAndCompleted() throws Exception {
-        Sdk.install("com.example.f1a");
+        Sdk.install("com.example.easya");
         ActivityController<SpeechVoiceEasilyTaskActivity> page = open(taskA);
         View button = page.get().findViewById(R.id.taskButtonSwitcher);
         assertEquals("4", experience(page, button, 4));
-        assertEquals("log-f1-a", server.requests("api/v1/easily/click").get(0).param("logId"));
+        assertEquals("log-easy-a", server.requests("api/v1/easily/click").get(0).param("logId"));
         Sdk.await(() -> text(button).equals("还需体验6秒"));
         // 重新打开体验满 10 秒：完成后还有任务乙，打开任务列表
         assertEquals("10", experience(page, button, 10));
         Sdk.await(() -> page.get().isFinishing());
         Intent next = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(SpeechVoiceEasilyListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("log-f1-b", ((EasilyTaskResp) next.getParcelableExtra("extra_easily_data")).getEasyTaskData().get(0).getLogId());
+        assertEquals("log-easy-b", ((EasilyTaskResp) next.getParcelableExtra("extra_easily_data")).getEasyTaskData().get(0).getLogId());
         // 最后一个任务完成后没有任务了：弹奖励弹窗
-        Sdk.install("com.example.f1b");
+        Sdk.install("com.example.easyb");
         ActivityController<SpeechVoiceEasilyTaskActivity> last = open(taskB);
         assertEquals("10", experience(last, last.get().findViewById(R.id.taskButtonSwitcher), 10));
         Sdk.await(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -142,14 +142,14 @@ public class EasilyTaskBaseActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         LandingPageDetails details = next.getParcelableExtra("extra_landing_page_details");
         assertEquals(SpeechVoiceMultipleDownloadLandingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("log-f1-a", details.getAdvertDetails().getLogId());
+        assertEquals("log-easy-a", details.getAdvertDetails().getLogId());
         // 落地页显示任务的文案，从服务端下载安装包，安装后任务弹窗到第二步
         LandingPageActivity landingPage = Robolectric.buildActivity(SpeechVoiceMultipleDownloadLandingActivity.class, next).setup().get();
         assertEquals("下载体验领红包", landingPage.viewBinding.priceText.getText().toString());
         assertEquals("完成以下步骤领0.3元", landingPage.viewBinding.timerText.getText().toString());
         LandingPageActivityTest.downloadsThenInstalls(landingPage, 262144);
-        Sdk.install("com.example.f1a");
-        Sdk.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.f1a")));
+        Sdk.install("com.example.easya");
+        Sdk.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.easya")));
         Sdk.await(() -> landingPage.isDialogShowing() && landingPage.taskDialog.isSecondStep);
         // 任务列表中未安装的体验任务同样打开它的落地页
         Intent intent = SpeechVoiceEasilyListActivity.createIntent(Sdk.app(), landing, resp(taskB), new AdReward(0.5, "元"));
@@ -161,7 +161,7 @@ public class EasilyTaskBaseActivityTest {
 
     @Test
     public void liveTaskPassesItsCheckAfterItsWatchTime() throws Exception {
-        ActivityController<SpeechVoiceEasilyTaskActivity> page = open(retype(taskB, "12", "log-f1-b"));
+        ActivityController<SpeechVoiceEasilyTaskActivity> page = open(retype(taskB, "12", "log-easy-b"));
         page.get().findViewById(R.id.taskButtonSwitcher).performClick();
         Robolectric.buildActivity(SpeechWebViewActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup();
         Sdk.await(() -> !server.requests("api/v1/report/click").isEmpty() && !server.requests("api/v1/easily/show").isEmpty());
@@ -174,7 +174,7 @@ public class EasilyTaskBaseActivityTest {
 
     @Test
     public void unsupportedTypeSaysSo() throws Exception {
-        Activity page = open(retype(taskA, "9", "log-f1-a")).get();
+        Activity page = open(retype(taskA, "9", "log-easy-a")).get();
         page.findViewById(R.id.taskButtonSwitcher).performClick();
         assertEquals("不支持的广告类型(9)，请联系客服", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
@@ -189,7 +189,7 @@ public class EasilyTaskBaseActivityTest {
         top.openEasilyTasks(host, v -> offered[0] = v);
         Sdk.await(() -> offered[0] != null);
         assertEquals(SpeechVoiceEasilyListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        api.checkExperience("tag-f1-a", 2, 10).execute();
+        api.checkExperience("tag-easy-a", 2, 10).execute();
         offered[0] = null;
         top.openEasilyTasks(host, v -> offered[0] = v);
         Sdk.await(() -> offered[0] != null);
@@ -202,8 +202,8 @@ public class EasilyTaskBaseActivityTest {
 
     @Test
     public void listRunsTasksExpandsReadPlanAndReturnsResult() throws Exception {
-        Sdk.install("com.example.f1a");
-        EasilyTaskData read = retype(taskB, "15", "log-f1-read");
+        Sdk.install("com.example.easya");
+        EasilyTaskData read = retype(taskB, "15", "log-easy-read");
         Intent intent = SpeechVoiceEasilyListActivity.createIntent(Sdk.app(), landing, resp(taskA, read), new AdReward(0.5, "元"));
         ActivityController<SpeechVoiceEasilyListActivity> page = Robolectric.buildActivity(SpeechVoiceEasilyListActivity.class, intent).setup();
         RecyclerView list = page.get().findViewById(R.id.xlx_voice_easily_list);

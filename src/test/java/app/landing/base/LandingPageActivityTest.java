@@ -45,7 +45,7 @@ public class LandingPageActivityTest {
 
     @Test
     public void showsStepsAndDownloadsWithPauseThenInstalls() throws Exception {
-        open("e1");
+        open("download-pause");
         assertEquals("下载", page.viewBinding.stepTexts.get(0).getText().toString());
         assertEquals("领奖", page.viewBinding.stepTexts.get(2).getText().toString());
         assertEquals("+1", page.viewBinding.counterText.getText().toString());
@@ -77,8 +77,8 @@ public class LandingPageActivityTest {
 
     @Test
     public void installedAppOpensAndReturnIsCheckedOnServer() throws Exception {
-        Sdk.install("com.example.e1x");
-        open("e1x");
+        Sdk.install("com.example.experience");
+        open("experience");
         assertEquals(1, page.stateHelper.currentStep);
 
         idle(5); // 关闭按钮倒计时结束；未领奖时退出先询问
@@ -89,7 +89,7 @@ public class LandingPageActivityTest {
         page.viewBinding.adTextSwitcher.performClick();
         assertTrue(page.isDialogShowing());
         page.taskDialog.amountText.performClick();
-        assertEquals("com.example.e1x", shadowOf(Sdk.app()).getNextStartedActivity().getPackage());
+        assertEquals("com.example.experience", shadowOf(Sdk.app()).getNextStartedActivity().getPackage());
 
         controller.pause().stop();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4));

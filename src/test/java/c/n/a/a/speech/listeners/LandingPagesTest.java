@@ -89,12 +89,12 @@ public class LandingPagesTest {
         page.findViewById(ResIds.sdk_voice_reward_switcher).performClick();
         SpeechWebViewActivity web = start(SpeechWebViewActivity.class, shadowOf(page).getNextStartedActivity());
         ShadowWebView webView = shadowOf(web.webView);
-        assertEquals(server.base + "e4.html", webView.getLastLoadedUrl());
+        assertEquals(server.base + "reward-page.html", webView.getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
-        webView.getWebViewClient().onPageFinished(web.webView, server.base + "e4.html");
+        webView.getWebViewClient().onPageFinished(web.webView, server.base + "reward-page.html");
         assertEquals("window.autoDownload()", webView.getLastEvaluatedJavascript());
 
-        web.downloadHelper.onDownloadStart(server.base + "files/e3.apk", "", "", "application/vnd.android.package-archive", 262144);
+        web.downloadHelper.onDownloadStart(server.base + "files/web-download.apk", "", "", "application/vnd.android.package-archive", 262144);
         assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
         File dir = new File(Sdk.app().getFilesDir(), "voice_download");
         Sdk.await(() -> dir.listFiles((d, name) -> name.endsWith(".apk")).length == 1);

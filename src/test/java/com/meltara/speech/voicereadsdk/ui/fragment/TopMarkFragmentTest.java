@@ -37,9 +37,9 @@ public class TopMarkFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Sdk.serve("c1-topmark");
-        read = (SpeechQuaroFenPaperListActivity) open("log-c2", "tag-c2");
-        landing = (LandingPageActivity) open("log-c1", "tag-c1");
+        Sdk.serve("topmark");
+        read = (SpeechQuaroFenPaperListActivity) open("log-topmark-read", "tag-topmark-read");
+        landing = (LandingPageActivity) open("log-topmark", "tag-topmark");
     }
 
     static Dialog clickClose(TopMarkFragment bar) {

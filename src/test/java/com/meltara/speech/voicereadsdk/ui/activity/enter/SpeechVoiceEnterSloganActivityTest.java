@@ -70,7 +70,7 @@ public class SpeechVoiceEnterSloganActivityTest {
 
         // 其他落地页分开动画后打开；暂停时不走，语音播不完时恢复后 20 秒超时照样走
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdLoaderTest.server.base + "files/enter.mp3"), new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        ActivityController<SpeechVoiceEnterSloganActivity> plain = enter("d-plain");
+        ActivityController<SpeechVoiceEnterSloganActivity> plain = enter("plain");
         plain.pause();
         idle(10);
         assertNull(shadowOf(plain.get()).getNextStartedActivity());
@@ -78,7 +78,7 @@ public class SpeechVoiceEnterSloganActivityTest {
         idle(18);
         assertNull(shadowOf(plain.get()).getNextStartedActivity());
         idle(5);
-        assertTrue(assertOpened(plain.get(), SpeechVoiceRewardLandingActivity.class, "log-d-plain").hasExtra("extra_red_package_top"));
+        assertTrue(assertOpened(plain.get(), SpeechVoiceRewardLandingActivity.class, "log-plain").hasExtra("extra_red_package_top"));
 
         // 销毁后链停止
         int shown = ShadowDialog.getShownDialogs().size();
@@ -90,29 +90,29 @@ public class SpeechVoiceEnterSloganActivityTest {
     @Test
     public void redPackageAdvertOpensItsRedPackagePageFirst() throws Exception {
         // 点开红包后进入落地页
-        Activity enter = enter("d-open").get();
+        Activity enter = enter("red-package").get();
         idle(7);
-        Intent open = assertOpened(enter, SpeechVoiceOpenActivity.class, "log-d-open");
+        Intent open = assertOpened(enter, SpeechVoiceOpenActivity.class, "log-red-package");
         Activity redPackage = Robolectric.buildActivity(SpeechVoiceOpenActivity.class, open).setup().get();
         redPackage.findViewById(R.id.xlx_voice_open).performClick();
         idle(2);
-        assertOpened(redPackage, SpeechVoiceRewardLandingActivity.class, "log-d-open");
+        assertOpened(redPackage, SpeechVoiceRewardLandingActivity.class, "log-red-package");
         // 点语音图片同样进入落地页
         redPackage = Robolectric.buildActivity(SpeechVoiceOpenActivity.class, open).setup().get();
         redPackage.findViewById(R.id.xlx_voice_voice_image).performClick();
         idle(2);
-        assertOpened(redPackage, SpeechVoiceRewardLandingActivity.class, "log-d-open");
+        assertOpened(redPackage, SpeechVoiceRewardLandingActivity.class, "log-red-package");
 
         // 口令红包：倒计时结束自动开始语音，进入落地页
-        enter = enter("d-slogan").get();
+        enter = enter("slogan").get();
         idle(7);
-        Intent slogan = assertOpened(enter, SpeechVoiceSloganReadActivity.class, "log-d-slogan");
+        Intent slogan = assertOpened(enter, SpeechVoiceSloganReadActivity.class, "log-slogan");
         Activity read = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, slogan).setup().get();
         assertEquals("念出 口令 领红包", ((TextView) read.findViewById(R.id.xlx_voice_slogan)).getText().toString());
         idle(2);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmJumpDialog);
         idle(1);
         confirmJump();
-        assertOpened(read, SpeechVoiceMultipleDownloadLandingActivity.class, "log-d-slogan");
+        assertOpened(read, SpeechVoiceMultipleDownloadLandingActivity.class, "log-slogan");
     }
 }
