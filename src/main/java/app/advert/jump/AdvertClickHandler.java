@@ -37,7 +37,6 @@ public class AdvertClickHandler extends BaseLauncher {
     public Context context;
     public LoadingDialog loadingDialog;
     public final AdvertDistributeDetails advertDetails;
-    public EasilyTaskData easilyTaskData;
     public String logId;
 
     public AdvertClickHandler(Context context, TaskContext taskContext, LoadingDialog loadingDialog,
@@ -46,7 +45,6 @@ public class AdvertClickHandler extends BaseLauncher {
         this.context = context;
         this.loadingDialog = loadingDialog;
         this.advertDetails = advertDetails;
-        this.easilyTaskData = easilyTaskData;
         this.logId  = easilyTaskData.getLogId();
     }
 
@@ -55,12 +53,12 @@ public class AdvertClickHandler extends BaseLauncher {
      * does not throw.
      */
     @Override
-    public void startTask(int mediaType) {
-        String url = easilyTaskData.getAdUrl();
+    public void startTask(int taskStatus) {
+        String url = taskData.getAdUrl();
 
         try {
             //如果是 uri scheme
-            if (easilyTaskData.isUrlScheme()) {
+            if (taskData.isUrlScheme()) {
                 // NEW_TASK is needed because context may not be an Activity.
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -69,7 +67,7 @@ public class AdvertClickHandler extends BaseLauncher {
                 launchIntent(intent);
             }else {
                 //普通的跳转链接或者跳转落地页
-                SpeechWebViewActivity.start(context, url, easilyTaskData.transformToLandingPage(), "");
+                SpeechWebViewActivity.start(context, url, taskData.transformToLandingPage(), "");
             }
 
             //发送点击上报
@@ -80,11 +78,11 @@ public class AdvertClickHandler extends BaseLauncher {
             params.put("logId", logId);
             requestManager.api.reportClick(requestManager.buildParams(params)).enqueue(new NoOpApiCallback<>());
 
-          easilyTaskData.setTaskStarted(true);
+          taskData.setTaskStarted(true);
         }catch (Throwable e){
             //没有安装,提示用户
-            ToastUtil.show(easilyTaskData.getAdvertTypeData().getUnInstallTips(), false);
-            List<String> sourcePackageNames = easilyTaskData.getAdvertTypeData().getSourcePackageNames();
+            ToastUtil.show(taskData.getAdvertTypeData().getUnInstallTips(), false);
+            List<String> sourcePackageNames = taskData.getAdvertTypeData().getSourcePackageNames();
             if(!CollectionUtil.isEmpty(sourcePackageNames)){
                 AppLaunchUtil.launchApp(context, sourcePackageNames.get(0));
             }
@@ -125,10 +123,10 @@ public class AdvertClickHandler extends BaseLauncher {
                 // On success the reward is reported before completion. Otherwise the wait restarts
                 // with the server's remaining seconds.
                 if (response.isResult()) {
-                    reportReward(easilyTaskData);
-                    completeTask(easilyTaskData);
+                    reportReward(taskData);
+                    completeTask(taskData);
                 } else {
-                    waitForTask(easilyTaskData, response.getNeedSecond());
+                    waitForTask(taskData, response.getNeedSecond());
                 }
             }
         });

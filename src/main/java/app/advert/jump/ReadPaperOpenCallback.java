@@ -12,38 +12,38 @@ import com.meltara.speech.voicereadsdk.bean.resp.landing.LandingPageDetails;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.read.SpeechQuaroFenPaperListActivity;
 
 /**
- * Opens the read-paper list once landing details arrive, dismissing the presenter's dialog either
+ * Opens the read-paper list once landing details arrive, dismissing the launcher's dialog either
  * way.
  */
 public class ReadPaperOpenCallback extends ApiCallback<LandingPageDetails> {
 
-    public final DistributeTaskLauncher presenter;
+    public final DistributeTaskLauncher launcher;
 
-    public ReadPaperOpenCallback(DistributeTaskLauncher presenter) {
-        this.presenter = presenter;
+    public ReadPaperOpenCallback(DistributeTaskLauncher launcher) {
+        this.launcher = launcher;
     }
 
     @Override
     public void onError(ApiException e) {
-        presenter.dialog.dismiss();
+        launcher.dialog.dismiss();
         ToastUtil.show(e.message, false);
     }
 
     @Override
     public void onSuccess(LandingPageDetails response) {
-        presenter.dialog.dismiss();
+        launcher.dialog.dismiss();
 
-        AdvertDistributeDetails advertDistributeDetails = presenter.taskData.transformToAdvertDetails();
+        AdvertDistributeDetails advertDistributeDetails = launcher.taskData.transformToAdvertDetails();
         response.setAdvertDetails(advertDistributeDetails);
         // The advert details carry the distribute track id, not one from taskData.
-        advertDistributeDetails.setTrackId(presenter.distributeDetails.getTrackId());
+        advertDistributeDetails.setTrackId(launcher.distributeDetails.getTrackId());
         // The easy-task config is cleared before the details are passed on.
         response.setEasyTaskConfig(null);
 
-        Intent intent = new Intent(presenter.activity, SpeechQuaroFenPaperListActivity.class);
+        Intent intent = new Intent(launcher.activity, SpeechQuaroFenPaperListActivity.class);
         intent.putExtra("extra_landing_page_details", response);
         intent.putExtra("extra_from_easily", true);
-        // The result returns to presenter.activity under request code 4742.
-        presenter.activity.startActivityForResult(intent, 4742);
+        // The result returns to launcher.activity under request code 4742.
+        launcher.activity.startActivityForResult(intent, 4742);
     }
 }

@@ -15,8 +15,8 @@ public class AdRewardConverter {
      * RewardUtils.parseReward.
      */
     public static AdReward toAdReward(EasilyTaskData easilyTaskData) {
-        boolean isCosplay = TextUtils.equals(easilyTaskData.getAdvertType(), "15");
+        boolean isReadPlan = TextUtils.equals(easilyTaskData.getAdvertType(), "15");
         AdvertTypeData advertTypeData = easilyTaskData.getAdvertTypeData();
-        return RewardUtils.parseReward(isCosplay ? advertTypeData.getCountReward() : advertTypeData.getRewardOne());
+        return RewardUtils.parseReward(isReadPlan ? advertTypeData.getCountReward() : advertTypeData.getRewardOne());
     }
 }

@@ -101,7 +101,7 @@ public abstract class EasilyTaskBaseActivity extends BaseActivity implements Eas
     public void initViews() {
         View progressContainer = findViewById(ResIds.progressLayout);
         EffectHelper.attach(progressContainer);
-        View adClickLayout = findViewById(ResIds.exitButton);
+        View exitButton = findViewById(ResIds.exitButton);
         overTaskText = findViewById(ResIds.overTaskText);
         switcher = findViewById(ResIds.taskButtonSwitcher);
         TextView easilyAdName = findViewById(ResIds.adNameText);
@@ -123,7 +123,7 @@ public abstract class EasilyTaskBaseActivity extends BaseActivity implements Eas
 
         // Exit closes every activity in the stack, while the return button below finishes only
         // this one.
-        adClickLayout.setOnClickListener(new DebouncedClickListener() {
+        exitButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 EventTracker.track("easily_task_exit_click", trackParams);
@@ -197,8 +197,8 @@ public abstract class EasilyTaskBaseActivity extends BaseActivity implements Eas
         // "${duration}" becomes the seconds left, so leftTime 12 puts "12" into the configured
         // text.
         String taskButtonTextDoing = taskData.getEasyTaskConfig().getTaskButtonTextDoing();
-        String finshText = taskButtonTextDoing.replace("${duration}", String.valueOf(leftTime));
-        switcher.setSingleText(Html.fromHtml(finshText));
+        String doingText = taskButtonTextDoing.replace("${duration}", String.valueOf(leftTime));
+        switcher.setSingleText(Html.fromHtml(doingText));
         //抖动动画
         ObjectAnimator animator = ObjectAnimator.ofFloat(switcher, "translationX", 0, +10);
         // Two sine cycles in 1000 ms swing the switcher up to 10 px each way; it replays on every
@@ -224,8 +224,7 @@ public abstract class EasilyTaskBaseActivity extends BaseActivity implements Eas
         // Loading stays up until EasilyTaskResultCallback picks between the next task list and the
         // reward dialog.
         EventTracker.track(taskData, "easily_task_reward_completed", trackParams);
-        AdLoader slotProvider = AdLoader.InstanceHolder.instance;
-        AdSlot slot = slotProvider.getAdSlot();
+        AdSlot slot = AdLoader.InstanceHolder.instance.getAdSlot();
 
         showLoading();
         AdRequestManager.AdvertApiHolder.instance.api.requestEasilyTasks(3, slot.getUserId(), slot.getExtra()).enqueue(new EasilyTaskResultCallback(this));

@@ -37,9 +37,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ExperienceLauncher extends BaseLauncher implements DownloadController.DownloadListener {
 
-    public interface Marker {
-    }
-
     /**
      * Set when the download finishes while the page is below STARTED. It is consumed by the next
      * onResume.
@@ -49,7 +46,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
     public Lifecycle lifecycle;
     public LoadingDialog progressDialog;
     public DownloadController adController;
-    public Marker performer;
+    public EasilyTaskPerformer performer;
     public AdvertDistributeDetails distributeDetails;
     public String tagId;
     public AdReward adReward;
@@ -77,7 +74,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
     @Override
     public void onDownloadStart() {
         if (performer != null) {
-            EasilyTaskPerformer.Listener listener = ((EasilyTaskPerformer) performer).listener;
+            EasilyTaskPerformer.Listener listener = performer.listener;
             if (listener != null) {
                 listener.onDownloadStart();
             }
@@ -87,7 +84,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
     @Override
     public void onDownloadProgress(int progress) {
         if (performer != null) {
-            EasilyTaskPerformer.Listener listener = ((EasilyTaskPerformer) performer).listener;
+            EasilyTaskPerformer.Listener listener = performer.listener;
             if (listener != null) {
                 listener.onDownloadProgress(progress);
             }
@@ -109,7 +106,7 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
     @Override
     public void onDownloadFinish() {
         if (performer != null) {
-            EasilyTaskPerformer.Listener listener = ((EasilyTaskPerformer) performer).listener;
+            EasilyTaskPerformer.Listener listener = performer.listener;
             if (listener != null) {
                 listener.onDownloadFinish();
             }
@@ -146,10 +143,10 @@ public class ExperienceLauncher extends BaseLauncher implements DownloadControll
                 // Start of the timed experience; checkExperience measures from here.
                 startTime = SystemClock.elapsedRealtime();
                 taskData.setTaskStarted(true);
-                AdRequestManager api = AdRequestManager.AdvertApiHolder.instance;
+                AdRequestManager requestManager = AdRequestManager.AdvertApiHolder.instance;
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("tagId", this.tagId);
-                api.api.startExperience(api.buildParams(params)).enqueue(new NoOpApiCallback<>());
+                requestManager.api.startExperience(requestManager.buildParams(params)).enqueue(new NoOpApiCallback<>());
                 toast = Toast.makeText(this.context, formatTip(taskData.getAdvertTypeData().getPageConfig().getExperienceRewardTip()), Toast.LENGTH_SHORT);
             } else {
                 toast = Toast.makeText(context, String.format("应用打开失败(%s)", taskData.getAdId()), Toast.LENGTH_SHORT);

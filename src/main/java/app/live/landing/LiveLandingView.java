@@ -101,7 +101,7 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
 
 
     public View maskView;
-    public TextView progressView;
+    public TextView likeCountView;
     public XlxVoiceLoveLayout loveLayout;
 
     public ImageView appIconView;
@@ -131,7 +131,7 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
         actionBar = findViewById(ResIds.ttdj_vsr_commodity_root_layout);
         commentButton = findViewById(ResIds.ttdj_vsr_btn_message);
         loveLayout = findViewById(ResIds.ttdj_vsr_layout_love);
-        progressView = findViewById(ResIds.ttdj_vsr_tv_progress);
+        likeCountView = findViewById(ResIds.ttdj_vsr_tv_progress);
         adTagContainer = findViewById(ResIds.ttdj_vsr_ll_tag_container);
         popupContainer = findViewById(ResIds.ttdj_vsr_popup_root);
         // Shows the input panel first so that the emoji panel toggles inside a visible container.
@@ -286,7 +286,7 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
         adTagContainer.removeAllViews();
         for (PageContent.AdTagDTO tag : tags) {
             View chip = LayoutInflater.from(activity).inflate(LayoutIds.ttdj_vsr_item_voice_label, adTagContainer, false);
-            ImageLoader.getInstance().loadImage(activity, tag.getIcon(), (ImageView) chip.findViewById(ResIds.ttdj_vsr_iv_tag));
+            ImageLoader.getInstance().loadImage(activity, tag.getIcon(), chip.findViewById(ResIds.ttdj_vsr_iv_tag));
             ((TextView) chip.findViewById(ResIds.ttdj_vsr_iv_text)).setText(tag.getText());
             adTagContainer.addView(chip);
         }
@@ -316,9 +316,9 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
                     loveLayout.addLove();
                     int count = clickCount + 1;
                     clickCount = count;
-                    // The count still rises without progressView, but no callback is made.
-                    if (progressView != null)
-                        onProgressChanged(count);
+                    // The count still rises without likeCountView, but no callback is made.
+                    if (likeCountView != null)
+                        onLikeCountChanged(count);
                 }
             }
         }
@@ -493,8 +493,7 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
 
 
     public final void hideKeyboard() {
-        Context context = activity;
-        InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Skipped when the service is unavailable.
         if (inputManager != null) {
             inputManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
@@ -528,9 +527,9 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
                 MessageAdapter adapter = messageAdapter;
                 // The insertion is animated only when fewer than 3 messages remain after polling.
                 // With a larger backlog (say 5 pending, 4 left), the list is refreshed without it.
-                boolean notAnim = pendingMessages.size() < 3;
+                boolean animateInsert = pendingMessages.size() < 3;
                 adapter.messages.add(dto);
-                if (notAnim) {
+                if (animateInsert) {
                     adapter.notifyItemInserted(adapter.messages.size() - 1);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -645,7 +644,7 @@ public abstract class LiveLandingView extends FrameLayout implements DownloadCon
 
     public final DelayedRunner delayedRunner = new DelayedRunner();
 
-    public void onProgressChanged(int progress) {
+    public void onLikeCountChanged(int likeCount) {
         // 重写
     }
 

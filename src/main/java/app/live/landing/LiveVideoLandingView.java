@@ -7,7 +7,7 @@ import app.voice.R;
 import com.meltara.speech.voicereadsdk.ui.activity.landing.live.SpeechVoiceLiveVideoV2Activity;
 
 /**
- * 直播页视图：视频画面输出到 TextureView，点赞数显示在 progressView
+ * 直播页视图：视频画面输出到 TextureView，点赞数显示在 likeCountView
  */
 public class LiveVideoLandingView extends LiveLandingView {
 
@@ -25,7 +25,7 @@ public class LiveVideoLandingView extends LiveLandingView {
     }
 
     @Override
-    public void onProgressChanged(int progress) {
-        progressView.setText(String.valueOf(progress));
+    public void onLikeCountChanged(int likeCount) {
+        likeCountView.setText(String.valueOf(likeCount));
     }
 }

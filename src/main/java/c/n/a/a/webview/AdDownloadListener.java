@@ -30,7 +30,7 @@ import java.util.Collections;
 
 public class AdDownloadListener implements DownloadListener {
 
-    public long blockedUntilMillis = Integer.MIN_VALUE;
+    public long autoDownloadUntilMillis = Integer.MIN_VALUE;
 
     public final Activity activity;
     public final DownloadInfo downloadInfo;
@@ -94,7 +94,7 @@ public class AdDownloadListener implements DownloadListener {
         LogUtil.log("onDownloadStart() called with: url = [" + url + "], userAgent = [" + userAgent + "], contentDisposition = [" + contentDisposition + "], mimetype = [" + mimetype + "], contentLength = [" + contentLength + "]");
 
         long currElapsedRealtime = SystemClock.elapsedRealtime();
-        if (currElapsedRealtime <= blockedUntilMillis) {
+        if (currElapsedRealtime <= autoDownloadUntilMillis) {
             downloadInfo.setUrl(url);
             DownloadController.create(activity, adId, logId, packageName).startDownload(downloadInfo);
             activity.finish();

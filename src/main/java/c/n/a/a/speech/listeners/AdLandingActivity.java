@@ -87,7 +87,7 @@ public abstract class AdLandingActivity extends BaseActivity implements SwipeUpG
 		setContentView(LayoutIds.sdk_activity_ad_landing_v2);
 		
 		// If the extra is missing this is null, and the next line throws NullPointerException.
-		landingPageDetails = (LandingPageDetails) getIntent().getParcelableExtra("extra_landing_page_details");
+		landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
 		advertDetails = landingPageDetails.getAdvertDetails();
 		adReward = RewardUtils.getAdReward(advertDetails);
 		
@@ -101,9 +101,8 @@ public abstract class AdLandingActivity extends BaseActivity implements SwipeUpG
 			AdReward adReward = RewardUtils.getAdReward(advertDetails);
 			// The guide stays invisible until the last step of the chain sets its alpha back to 1.
 			swipeUpGuideView.setAlpha(0f);
-			String formatRewardCount = String.valueOf(0);
 			// The counter reads "+0" before the animation chain runs.
-			rewardCountView.setText(String.format("+%s", formatRewardCount));
+			rewardCountView.setText(String.format("+%s", String.valueOf(0)));
 			
 			// Steps are listed in this order: reward, count, text, guide reveal.
 			ArrayList<AnimationStep> list = new ArrayList<>();

@@ -22,15 +22,15 @@ public class AutoDownloadJsInterface extends BaseJsInterface {
 
     @JavascriptInterface
     public void executeAutomaticDownload() {
-        // Called from page JavaScript. Schedules the automatic download 2000 ms from now on the
-        // elapsedRealtime clock, which wall-clock changes do not affect.
-        activity.downloadHelper.blockedUntilMillis = SystemClock.elapsedRealtime() + 2000;
+        // Called from page JavaScript. For 2000 ms from now on the elapsedRealtime clock, which
+        // wall-clock changes do not affect, a download the page starts is handed on automatically.
+        activity.downloadHelper.autoDownloadUntilMillis = SystemClock.elapsedRealtime() + 2000;
     }
 
     @JavascriptInterface
     public void executeAutomaticDownload(int automaticDelay) {
         // The delay is in milliseconds and is added to elapsedRealtime; a negative delay gives a
         // time already past.
-        activity.downloadHelper.blockedUntilMillis = SystemClock.elapsedRealtime() + automaticDelay;
+        activity.downloadHelper.autoDownloadUntilMillis = SystemClock.elapsedRealtime() + automaticDelay;
     }
 }

@@ -17,7 +17,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.distribute.AdvertDistributeDeta
 /**
  * 执行一个赚钱易任务：按广告类型选择启动器，把启动器的进度转给页面
  */
-public class EasilyTaskPerformer implements Launcher.Callback, ExperienceLauncher.Marker {
+public class EasilyTaskPerformer implements Launcher.Callback {
 
     /**
      * 启动器上报的任务进度
