@@ -67,7 +67,7 @@ import java.util.Map;
  */
 public abstract class BaseLandingActivity extends BaseActivity implements DownloadController.DownloadListener2 {
     public LandingPageDetails landingPageDetails;
-    public AdvertTypeConfig pageDetails;
+    public AdvertTypeConfig advertTypeConfig;
     public AdvertDistributeDetails advertDetails;
 
     //下载管理器
@@ -106,7 +106,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                 return;
             }
             ToastUtil.show(
-                    pageDetails.getPageConfig().getDownloadingClickTip(), false
+                    advertTypeConfig.getPageConfig().getDownloadingClickTip(), false
             );
         } else {
             // 开始下载
@@ -143,8 +143,8 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
         // The extra must be present. If it is null, the next line throws.
         landingPageDetails = getIntent().getParcelableExtra("extra_landing_page_details");
         advertDetails = landingPageDetails.getAdvertDetails();
-        pageDetails = landingPageDetails.getAdvertTypeConfig();
-        String successTip = pageDetails.getPageConfig().getExperienceSuccessTip()
+        advertTypeConfig = landingPageDetails.getAdvertTypeConfig();
+        String successTip = advertTypeConfig.getPageConfig().getExperienceSuccessTip()
                 .replace("${appName}", AppUtils.getAppName(this))
                 .replace("${rewardName}", getAdReward().getRewardInfo());
         String rewardInfo = getAdReward().getRewardInfo();
@@ -188,7 +188,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                 String packageName = advertDetails.getPackageName();
                 boolean intact;
                 // A config value of 0 skips the data directory check.
-                if (pageDetails.getCheckAppDirectoryExist() == 0) {
+                if (advertTypeConfig.getCheckAppDirectoryExist() == 0) {
                     intact = true;
                 } else {
                     boolean exists;
@@ -221,7 +221,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
                     AdRequestManager.AdvertApiHolder.instance.api.checkExperience(getTagId(), 2, duration)
                             .enqueue(new ExperienceCheckCallback(this));
 
-                    boolean beginMode = pageDetails.getBeginExperienceMode() == 1;
+                    boolean beginMode = advertTypeConfig.getBeginExperienceMode() == 1;
                     // The state drops to 1 or 0, so only one check is sent per return.
                     experienceState = beginMode ? 1 : 0;
                     return;
@@ -254,7 +254,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
             // 开启自动开始倒计时
             autoBeginRunnable = new ResumeStateRunnable(this);
             // The wait time is configured in seconds, so it is converted to milliseconds here.
-            mainHandler.postDelayed(autoBeginRunnable, pageDetails.getAutoBeginExperienceWaitTime() * 1000L);
+            mainHandler.postDelayed(autoBeginRunnable, advertTypeConfig.getAutoBeginExperienceWaitTime() * 1000L);
         }
     }
 
@@ -293,7 +293,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
     }
 
     public final void openDownloadH5() {
-        DownloadH5Config config = pageDetails.getDownloadH5Config();
+        DownloadH5Config config = advertTypeConfig.getDownloadH5Config();
         // A missing config gives empty tips.
         String tips = config != null ? config.getTips() : "";
         String rewardStr = getAdReward().getRewardInfo();
@@ -307,7 +307,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
         String appName = AppUtils.getAppName(this);
 
         Toast.makeText(
-                this, Html.fromHtml(pageDetails.getPageConfig().getExperienceRewardTip()
+                this, Html.fromHtml(advertTypeConfig.getPageConfig().getExperienceRewardTip()
                         .replace("${appName}", appName)
                         .replace("${rewardName}", advertReward.getRewardInfo())
                 ), Toast.LENGTH_LONG
@@ -417,7 +417,7 @@ public abstract class BaseLandingActivity extends BaseActivity implements Downlo
             updateDownloadView(false);
             delayedStartRunnable = this::onExperienceStart;
 
-            DownloadH5Config config = pageDetails.getDownloadH5Config();
+            DownloadH5Config config = advertTypeConfig.getDownloadH5Config();
             // The default wait is 4000 ms. A configured wait of 5 seconds gives 5000 ms.
             int delay = 4000;
             if (config != null && config.getWaitSecond() > 0) {

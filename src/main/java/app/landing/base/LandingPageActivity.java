@@ -177,12 +177,12 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         if (repeatInstall && controller.isDownloaded() && TextUtils.isEmpty(controller.fileDigest)) {
             controller.fileDigest = FileNameUtil.digest(controller.getFilePath());
         }
-        downloadingText = pageDetails.getPageConfig().getDownloadingButton();
-        pauseText = pageDetails.getPageConfig().getPauseButton();
+        downloadingText = advertTypeConfig.getPageConfig().getDownloadingButton();
+        pauseText = advertTypeConfig.getPageConfig().getPauseButton();
         resetProgressButton();
 
-        int fastDownloadProgress = pageDetails.getPageConfig().getFastDownloadProgress();
-        int fastDownloadDuration = pageDetails.getPageConfig().getFastDownloadDuration();
+        int fastDownloadProgress = advertTypeConfig.getPageConfig().getFastDownloadProgress();
+        int fastDownloadDuration = advertTypeConfig.getPageConfig().getFastDownloadDuration();
         ApkDownloader fastDownloader = downloadManager.fastDownloader;
         fastDownloader.fastProgress = fastDownloadProgress;
         fastDownloader.fastDuration = fastDownloadDuration;
@@ -193,9 +193,9 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         //头部红包样例
         viewBinding.countdownText.setText(isTransitionStarted() ? "【" + advertDetails.getAdName() + "】的语音红包" : advertDetails.getAdName());
         //领红包提示文字
-        viewBinding.timerText.setText(Html.fromHtml(pageDetails.getPageContent().getGuideTip().replace("${rewardName}", "<font color='#FFE034'>" + getAdReward().getRewardInfo() + "</font>")));
+        viewBinding.timerText.setText(Html.fromHtml(advertTypeConfig.getPageContent().getGuideTip().replace("${rewardName}", "<font color='#FFE034'>" + getAdReward().getRewardInfo() + "</font>")));
 
-        List<PageContent.GuideListDTO> guideList = pageDetails.getPageContent().getGuideList();
+        List<PageContent.GuideListDTO> guideList = advertTypeConfig.getPageContent().getGuideList();
         // Bounded by both lists. Extra guide entries are ignored, and extra step views keep their
         // current text.
         for(int i = 0; i < viewBinding.stepTexts.size()&&i<guideList.size(); i++) {
@@ -204,28 +204,28 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         stateHelper.updateStep(getRewardState());
         //延迟体验提示逻辑
         DelayedTipController tipController = slowDownHelper;
-        int slowDownDuration = pageDetails.getPageConfig().getSlowDownDuration();
-        String slowDownTip = pageDetails.getPageConfig().getSlowDownTip();
+        int slowDownDuration = advertTypeConfig.getPageConfig().getSlowDownDuration();
+        String slowDownTip = advertTypeConfig.getPageConfig().getSlowDownTip();
         tipController.delaySeconds = slowDownDuration;
         tipController.tipText = slowDownTip;
 
         //处理上滑引导显示
-        if (pageDetails.getSwipeUpGuideConfig() != null && pageDetails.getSwipeUpGuideConfig().getSwipeUpGuideStatus() == 1) {
+        if (advertTypeConfig.getSwipeUpGuideConfig() != null && advertTypeConfig.getSwipeUpGuideConfig().getSwipeUpGuideStatus() == 1) {
             showSwipeUpGuide();
         }
 
         //任务按钮轮播文字
         XlxVoiceVerticalTextSwitcher textSwitcher = viewBinding.adTextSwitcher;
-        List<String> taskButtonText = pageDetails.getPageConfig().getTaskButtonText();
+        List<String> taskButtonText = advertTypeConfig.getPageConfig().getTaskButtonText();
         ArrayList buttonTexts = new ArrayList<>();
         for (String s : taskButtonText) {
             buttonTexts.add(Html.fromHtml(formatText(String.valueOf(s))));
         }
         textSwitcher.setTextList(buttonTexts);
 
-        viewBinding.priceText.setText(pageDetails.getPageConfig().getTitle());
+        viewBinding.priceText.setText(advertTypeConfig.getPageConfig().getTitle());
         //奖励提示
-        ((TextView)findViewById(ResIds.reward_tip_text)).setText(pageDetails.getPageConfig().getRewardTip());
+        ((TextView)findViewById(ResIds.reward_tip_text)).setText(advertTypeConfig.getPageConfig().getRewardTip());
 
         updateProgressUi();
     }
@@ -402,7 +402,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
     public void onDownloadReady(String packageName) {
         // The preparing toast is shown only if the experience has not started yet.
         if (!experienceStarted) {
-            ToastUtil.show(pageDetails.getPageConfig().getPrepareExperienceTips().replace("${appName}", AppUtils.getAppName(this)), false);
+            ToastUtil.show(advertTypeConfig.getPageConfig().getPrepareExperienceTips().replace("${appName}", AppUtils.getAppName(this)), false);
         }
         LifecycleStartedRunHelper.runWhenStarted(getLifecycle(), new Runnable() {
             @Override
@@ -422,12 +422,12 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
             experienceState = 0;
             return false;
         });
-        viewBinding.swipeUpText.setText(pageDetails.getSwipeUpGuideConfig().getSwipeUpGuideTip());
+        viewBinding.swipeUpText.setText(advertTypeConfig.getSwipeUpGuideConfig().getSwipeUpGuideTip());
         viewBinding.swipeUpGuide.setVisibility(View.VISIBLE);
     }
 
     public void showAdIntroduce() {
-        viewBinding.rewardText.setText(pageDetails.getAdIntroduce());
+        viewBinding.rewardText.setText(advertTypeConfig.getAdIntroduce());
     }
 
     public void resetProgressButton() {
@@ -448,7 +448,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
         steps.add(new RewardStepAnim(this, adReward, getRewardStepDrawableId()));
         steps.add(new ButtonAnimStep(this, getRewardView()));
         steps.add(new RewardTextAnimStep(tv_reward_count, adReward));
-        steps.add(new TaskButtonAnimStep(this, viewBinding.closeIcon,viewBinding.contentRoot,viewBinding.adTextSwitcher ,pageDetails.getPageConfig().getTaskButtonAnimationType()));
+        steps.add(new TaskButtonAnimStep(this, viewBinding.closeIcon,viewBinding.contentRoot,viewBinding.adTextSwitcher ,advertTypeConfig.getPageConfig().getTaskButtonAnimationType()));
         return steps;
     }
 
@@ -585,7 +585,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
     public void updateDownloadView(boolean isOpenApp) {
         // 正在打开
         if (!isOpenApp) {
-            viewBinding.adTextSwitcher.setText(pageDetails.getDownloadH5Config() == null ? "正在打开中..." : pageDetails.getDownloadH5Config().getBtn());
+            viewBinding.adTextSwitcher.setText(advertTypeConfig.getDownloadH5Config() == null ? "正在打开中..." : advertTypeConfig.getDownloadH5Config().getBtn());
             viewBinding.adTextSwitcher.stopSwitch();
         } else {
             resetProgressButton();
@@ -631,7 +631,7 @@ public abstract class LandingPageActivity extends BaseLandingActivity {
     public AwardDialog getTaskDialog() {
         // The dialog is created lazily on first use and reused after that.
         if (taskDialog == null) {
-            taskDialog = createTaskDialog(pageDetails.getTaskDialogConfig());
+            taskDialog = createTaskDialog(advertTypeConfig.getTaskDialogConfig());
         }
         return taskDialog;
     }
